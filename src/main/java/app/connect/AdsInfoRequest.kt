@@ -1,0 +1,19 @@
+package app.connect
+
+import app.ref.ValueRef
+import app.request.JsonRequest
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.talrolor.free.vpn.utils.DeviceUtils
+
+class AdsInfoRequest(
+    urlRef: ValueRef<String?>,
+    listener: AdsInfoListener?,
+    errorListener: Response.ErrorListener?
+) : JsonRequest(Request.Method.GET, urlRef.element, listener, errorListener) {
+    @Throws(AuthFailureError::class)
+    override fun getHeaders(): Map<String, String> {
+        return DeviceUtils.getHeaders()
+    }
+}

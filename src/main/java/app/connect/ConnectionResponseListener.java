@@ -1,0 +1,86 @@
+package app.connect;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.callback.LinkResultCallback;
+import app.intrinsics.AdUtils;
+import app.text.StringUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+import com.talrolor.free.vpn.utils.ServerStatus;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * On success it stores the file, proxy type and server id, then reports SUCCESS. Every other
+ * outcome ends in exactly one onLinkFailed call.
+ */
+public final class ConnectionResponseListener implements Response.Listener {
+    public final Context context;
+    public final ConnectCallback owner;
+    public final LinkResultCallback fileStatus;
+
+    public ConnectionResponseListener(Context context, ConnectCallback owner, LinkResultCallback fileStatus) {
+        this.context = context;
+        this.owner = owner;
+        this.fileStatus = fileStatus;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        Context context = this.context;
+        ConnectCallback owner = this.owner;
+        LinkResultCallback fileStatus = this.fileStatus;
+        String body = (String) response;
+        AdUtils.checkNotNullParameter(context, "$context");
+        AdUtils.checkNotNullParameter(owner, "this$0");
+        AdUtils.checkNotNullParameter(fileStatus, "$fileStatus");
+        if (body != null) {
+            Log.d("LINK_JSON", body);
+        }
+        MMKV kv = MMKV.l1t11lIIL("connection_data");
+        // This parse sits outside the try below, so a body that is not a JSON object throws out of
+        // onResponse instead of reaching onLinkFailed.
+        JSONObject jsonResponse = JSON.parseObject(body);
+        String returnStatus = jsonResponse.getString("returnStatus");
+        // Busy is checked first. Any status other than busy or "200" fails without logging an
+        // event.
+        if (StringUtils.equals(ServerStatus.BUSY_CODE, returnStatus, true)) {
+            AdEventTracker.Companion.getInstance().logEvent(context, 3, "SERVER_BUSY");
+            owner.onLinkFailed(fileStatus);
+        } else if (StringUtils.equals("200", returnStatus, true)) {
+            try {
+                String configResponse = jsonResponse.getString("data");
+                // A "200" with missing or empty data still counts as a failure.
+                if (TextUtils.isEmpty(configResponse)) {
+                    AdEventTracker.Companion.getInstance().logEvent(context, 3, "Get_File_SUCCESS : 200, but data is null");
+                    owner.onLinkFailed(fileStatus);
+                } else {
+                    JSONObject jsonData = JSON.parseObject(configResponse);
+                    String realFile = jsonData.getString("skinnyParam");
+                    // Values are persisted before the callback runs, so they are readable from
+                    // within onResult. An empty skinnyParam fails without an event.
+                    if (!TextUtils.isEmpty(realFile)) {
+                        int proxyType = jsonData.getIntValue("agreement");
+                        String serverId = jsonData.getString("serverId");
+                        kv.lI1I("file", realFile);
+                        kv.I1It11i("proxy_type_from_server", proxyType);
+                        kv.lI1I("server_id", serverId);
+                        fileStatus.onResult(proxyType, realFile, LinkResultCallback.Status.SUCCESS);
+                    } else {
+                        owner.onLinkFailed(fileStatus);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                owner.onLinkFailed(fileStatus);
+                AdEventTracker.Companion.getInstance().logEvent(context, 3, "Get_File_Catch : "+e.getMessage());
+            }
+        } else {
+            owner.onLinkFailed(fileStatus);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+import com.blankj.utilcode.util.I1It11i_2;
+import com.talrolor.free.vpn.activity.SelectServerActivity;
+import com.talrolor.free.vpn.data.ServerInfo;
+import com.talrolor.free.vpn.data.cache.AdsCacheData;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+
+import app.util2.AppConstants;
+
+/**
+ * Handles the server-list response. Only condition 200 changes stored state, and any parse error
+ * is printed and leaves serverList unchanged.
+ */
+public class PeersInfoResponseListener implements Response.Listener<String> {
+    public final SelectServerActivity activity;
+
+    public PeersInfoResponseListener(final SelectServerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(final String response) {
+        I1It11i_2.lltiLLI1("PEERSINFO_JSON", response);
+        try {
+            JSONObject JSONObject = JSON.parseObject(response);
+            // A missing condition field fails on unboxing and lands in the outer catch.
+            int int1 = JSONObject.getInteger("condition");
+            if (int1 == 200) {
+                try {
+                    int companionValue = AppConstants.companionValue;
+                    // The raw response is saved before the information array is parsed, so a bad
+                    // array still replaces the saved copy.
+                    MMKV.defaultMMKV().lI1I("save_last_time_peers_info_json", response);
+                    activity.serverList = JSON.parseArray(JSONObject.getString("information"), ServerInfo.class);
+                    // peersInfoList gets its own copy, so later edits to serverList do not alter
+                    // it.
+                    AdsCacheData.peersInfoList = new ArrayList<>(activity.serverList);
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import com.talrolor.free.vpn.activity.SelectServerActivity;
+import com.talrolor.free.vpn.data.ServerInfo;
+import com.talrolor.free.vpn.data.cache.AdsCacheData;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
+
+import app.adapter.ServerListAdapter;
+
+public final class ServerSelectClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public final SelectServerActivity activity;
+
+    public ServerSelectClickListener(SelectServerActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Type 0 toggles the sort order, type 1 reloads the server list, and any other type stops
+        // the speed test and marks the server as saved.
+        switch (type) {
+            case 0: {
+                SelectServerActivity this$0 = this.activity;
+
+                boolean stateFlag = SelectServerActivity.stateFlag;
+
+                Objects.requireNonNull(this$0);
+                // Sort clicks are ignored while a speed test is running.
+                if (SelectServerActivity.testStarted) {
+                    return;
+                }
+
+                // 在速度排序与默认排序之间切换
+                List<ServerInfo> list = AdsCacheData.peersInfoListWithDelaySpeed;
+                // sortMode 1 means the default list is shown and 2 means the speed list is shown.
+                // A non-empty speed list in mode 1 goes straight to the else branch below.
+                if ((list == null || list.isEmpty()) || SelectServerActivity.sortMode != 1) {
+
+                    List<ServerInfo> list2 = AdsCacheData.peersInfoListWithDelayDefult;
+                    // Switch back to the default list only if it is non-empty and mode 2 is
+                    // showing. Otherwise sortBySpeed builds the order.
+                    if ((list2 != null && !list2.isEmpty()) && SelectServerActivity.sortMode == 2) {
+
+                        ServerListAdapter adapter = this$0.adapter;
+                        // Without an adapter nothing changes, not even sortMode.
+                        if (adapter != null) {
+                            SelectServerActivity.sortMode = 1;
+
+                            this$0.serverList = AdsCacheData.peersInfoListWithDelayDefult;
+                            adapter.setData(AdsCacheData.peersInfoListWithDelayDefult);
+
+                            this$0.adapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        this$0.sortBySpeed();
+                    }
+                } else {
+
+                    ServerListAdapter adapter = this$0.adapter;
+                    if (adapter != null) {
+                        SelectServerActivity.sortMode = 2;
+
+                        this$0.serverList = AdsCacheData.peersInfoListWithDelaySpeed;
+
+                        adapter.setData(AdsCacheData.peersInfoListWithDelaySpeed);
+
+                        this$0.adapter.notifyDataSetChanged();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                SelectServerActivity this$0 = this.activity;
+                boolean stateFlag = SelectServerActivity.stateFlag;
+                this$0.reloadServerList(true);
+                return;
+            }
+            default: {
+                SelectServerActivity this$0 = this.activity;
+                boolean stateFlag = SelectServerActivity.stateFlag;
+                this$0.hideSpeedTestLayout();
+                SelectServerActivity.serverSaved = true;
+                // CompletableFuture exists only from API 24, so below that the future field is
+                // left untouched.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    CompletableFuture<Void> speedTestFuture = this$0.speedTestFuture;
+                    if (speedTestFuture != null) {
+                        // cancel(false) does not interrupt a task that is already running.
+                        // Clearing the field afterwards makes a second click skip the cancel.
+                        speedTestFuture.cancel(false);
+                        this$0.speedTestFuture = null;
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import com.talrolor.free.vpn.activity.SplashActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Type 0 tries to load the splash ad, and any other type schedules navigation.
+ */
+public final class SplashRunnable implements Runnable {
+    public final SplashActivity splashActivity;
+    public final int type;
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                SplashActivity splashActivity = this.splashActivity;
+                int i = SplashActivity.companionValue;
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                // No ad is requested once navigation has begun. waitingForAd is set before
+                // loadSplashAd, so it is already true whatever that call does.
+                if (!splashActivity.navigating && com.blankj.utilcode.util.lltiLLI1_2.lltiLLI1(splashActivity)) {
+                    splashActivity.waitingForAd = true;
+                    splashActivity.loadSplashAd();
+                }
+                break;
+            default:
+                SplashActivity splashActivity1 = this.splashActivity;
+                int i2 = SplashActivity.companionValue;
+                Intrinsics.checkNotNullParameter(splashActivity1, "this$0");
+                splashActivity1.scheduleNavigation(false);
+                break;
+        }
+    }
+
+    public SplashRunnable(SplashActivity splashActivity, int type) {
+        this.type = type;
+        switch (type) {
+            default:
+                this.splashActivity = splashActivity;
+        }
+    }
+}

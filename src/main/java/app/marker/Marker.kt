@@ -1,0 +1,6 @@
+package app.marker
+
+/**
+ * Generic marker interface without members.
+ */
+interface Marker<T>

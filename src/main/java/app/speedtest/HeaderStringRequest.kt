@@ -1,0 +1,18 @@
+package app.speedtest
+
+import com.android.volley.Response
+import com.talrolor.free.vpn.utils.DeviceUtils
+import network.BaseStringRequest
+
+class HeaderStringRequest(url: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener?) :
+    BaseStringRequest(
+        Method.GET, url, listener, errorListener
+    ) {
+    /**
+     * Every GET sends the headers from DeviceUtils instead of Volley's default empty set.
+     */
+    override fun getHeaders(): Map<String, String> {
+        // Basic Headers
+        return DeviceUtils.getHeaders()
+    }
+}

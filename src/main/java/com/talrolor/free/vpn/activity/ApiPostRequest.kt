@@ -1,0 +1,26 @@
+package com.talrolor.free.vpn.activity
+
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.talrolor.free.vpn.utils.NetUtils
+
+import network.BaseJsonRequest
+
+import org.json.JSONObject
+
+/**
+ * POST request sending params as a JSON body; every request carries NetUtils.getHeaders().
+ */
+class ApiPostRequest(
+    params: JSONObject,
+    url: String,
+    success: Response.Listener<JSONObject>,
+    error: Response.ErrorListener
+) : BaseJsonRequest(Request.Method.POST, url, params, success, error) {
+
+    @Throws(AuthFailureError::class)
+    override fun getHeaders(): Map<String, String> {
+        return NetUtils.getHeaders()
+    }
+}

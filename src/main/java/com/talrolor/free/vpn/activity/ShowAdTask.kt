@@ -1,0 +1,14 @@
+package com.talrolor.free.vpn.activity
+
+import app.ads2.InterstitialAdManager
+import com.talrolor.free.vpn.data.cache.AdsCacheData
+
+/**
+ * Runnable that asks the interstitial manager to show this position and type when run.
+ */
+class ShowAdTask(val position: AdsCacheData.Position, val type: AdsCacheData.AdType): Runnable{
+
+    override fun run() {
+        InterstitialAdManager.getInstance().showAd(position, type)
+    }
+}
