@@ -11,8 +11,8 @@ class InterstitialAdHolder(val ad: MyInterstitialAd) {
         /**
          * This is shared by every interstitial holder and callback, and it starts as NULL.
          */
-        var position = AdsCacheData.Position.NULL
+        @JvmField var position = AdsCacheData.Position.NULL
     }
 
-    val cacheHandle = AdsNetworkManager.factory.create(CyberApp.context)
+    @JvmField val cacheHandle = AdsNetworkManager.get(CyberApp.getAppContext())
 }

@@ -131,16 +131,13 @@ class NativeAdRequester private constructor() {
             Log.i("ADS_N", "请求广告开始")
             // The entry is stored before loadAd, so a repeat requestAdIfNeeded finds isLoading set
             // and waits out the 90 s window instead of starting a second load.
-            val cacheValue = AdCache.CachedAd(
-                nativeAd = nativeAdLoader.ad,
-                timestamp = Date().time
-            )
+            val cacheValue = AdCache.CachedAd(nativeAdLoader.ad, Date().time)
             AdCache.put(nativeAdLoader.ad.adCachePosition, cacheValue)
 
             // 构建并加载广告
-            AdLoader.Builder(CyberApp.appContext, nativeAdLoader.ad.adId)
+            AdLoader.Builder(CyberApp.getAppContext(), nativeAdLoader.ad.adId)
                 .withAdListener(NativeAdListener(nativeAdLoader))
-                .forNativeAd(NativeAdListener2(nativeAdLoader))
+                .forNativeAd(FallbackListener(nativeAdLoader, 0))
                 .withNativeAdOptions(
                     NativeAdOptions.Builder()
                         .build()

@@ -13,7 +13,7 @@ public final class AdCache {
     public static MemoryCache<AdsCacheData.AdCachePosition, CachedAd> cache;
 
     static {
-        CyberApp.Companion companion = CyberApp.companion;
+        CyberApp.Companion companion = CyberApp.Companion;
         cache = CyberApp.adCache;
     }
 

@@ -1,14 +1,14 @@
 package app.ads2;
 
-import app.callback.StatusCallback;
+import app.callback.AdEventCallback;
 
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdStatusNotifier {
-    public static CopyOnWriteArrayList<StatusCallback> listeners = new CopyOnWriteArrayList<>();
-    public static StatusCallback.State state = StatusCallback.State.NONE;
+    public static CopyOnWriteArrayList<AdEventCallback> listeners = new CopyOnWriteArrayList<>();
+    public static AdEventCallback.AdEvent state = AdEventCallback.AdEvent.NONE;
     public static AdsCacheData.Position position = AdsCacheData.Position.NULL;
     public static AdsCacheData.AdCachePosition adPosition = AdsCacheData.AdCachePosition.INTERSTITIAL4DC;
     public static AdsCacheData.AdType adType = AdsCacheData.AdType.INTERSTITIALAD;
@@ -17,14 +17,14 @@ public class AdStatusNotifier {
      * All four fields are written before listeners run, so a listener reading them sees the new
      * values. Being synchronized keeps concurrent updates from interleaving.
      */
-    public static synchronized void update(StatusCallback.State s, AdsCacheData.Position pos, AdsCacheData.AdCachePosition adCacPos, AdsCacheData.AdType adT) {
+    public static synchronized void update(AdEventCallback.AdEvent s, AdsCacheData.Position pos, AdsCacheData.AdCachePosition adCacPos, AdsCacheData.AdType adT) {
         state = s;
         position = pos;
         adPosition = adCacPos;
         adType = adT;
 
-        for (StatusCallback l : listeners) {
-            l.onStatusChanged(s, pos, adCacPos, adT);
+        for (AdEventCallback l : listeners) {
+            l.onAdEvent(s, pos, adCacPos, adT);
         }
     }
 

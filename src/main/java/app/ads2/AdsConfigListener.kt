@@ -3,7 +3,7 @@ package app.ads2
 import android.util.Log
 import app.callback.FinishCallback
 import com.alibaba.fastjson.JSON
-import com.talrolor.free.vpn.AppUtils
+import com.talrolor.free.vpn.AdsPolicy as AppUtils
 import com.talrolor.free.vpn.ad.PositionAdsInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.data.cache.AdsCacheData.Position
@@ -14,9 +14,9 @@ class AdsConfigListener(val adsManager: AdsManager) : FinishCallback {
     /**
      * Only SUCCESS does work. FAILED just logs, and other states are ignored.
      */
-    override fun onFinish(state: FinishCallback.State) {
+    override fun onFinish(state: FinishCallback.Result) {
         when (state) {
-            FinishCallback.State.SUCCESS -> {
+            FinishCallback.Result.SUCCESS -> {
                 Log.i("ADS_CONFIG", "从服务器获取广告配置成功")
                 if (AdsCacheData.adsInfoList.isNotEmpty()) {
                     val positionTracker = adsManager.positionTracker
@@ -104,12 +104,12 @@ class AdsConfigListener(val adsManager: AdsManager) : FinishCallback {
                     synchronized(
                         StatusNotifier::class.java
                     ) { StatusNotifier.listeners.remove(listener) }
-                    StatusNotifier.setState(FinishCallback.State.FINISH)
+                    StatusNotifier.setState(FinishCallback.Result.FINISH)
                 } else {
                     Log.i("ADS__", "AdsInfoList为空")
                 }
             }
-            FinishCallback.State.FAILED -> {
+            FinishCallback.Result.FAILED -> {
                 Log.i("ADS_CONFIG", "从服务器获取广告配置失败")
             }
             else -> {

@@ -4,16 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import ads.AdManager
-import ads.NativeAdManager
-import callback.AdStatusCallback.AdStatus
+import app.ads.NativeAdRequester
+import app.callback.AdEventCallback.AdEvent as AdStatus
 import app.callback.FinishCallback
 import app.connect.AdsNetworkManager
 import app.connect.InitTask
-import util.KvStore
+import app.util2.CacheManager as KvStore
 import app.util2.WorkExecutor
 import com.alibaba.fastjson.JSON
-import com.talrolor.free.vpn.AppUtils
+import com.talrolor.free.vpn.AdsPolicy as AppUtils
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.ad.AdsInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
@@ -24,8 +23,7 @@ import com.tencent.mmkv.MMKV
 
 class AdsManager private constructor(context: Context) {
 
-    val nativeAdManager: NativeAdManager = NativeAdManager.getInstance()
-    val adManager: AdManager = AdManager.getInstance()
+    val adManager = NativeAdRequester.instance()
     val positionTracker: PositionTracker = PositionTracker.getInstance()
     val listener: AdsConfigListener = AdsConfigListener(this)
 
@@ -41,7 +39,7 @@ class AdsManager private constructor(context: Context) {
                     // If the connect-report position has no config, a NONE status is reported and
                     // nothing is requested.
                     if (connectReportNative == null) {
-                        AdStatusNotifier.reportStatus(AdStatus.NONE, Position.NULL, AdCachePosition.NATIVE4C, AdType.NATIVEAD)
+                        AdStatusNotifier.update(AdStatus.NONE, Position.NULL, AdCachePosition.NATIVE4C, AdType.NATIVEAD)
                         return
                     }
                     var adsId: String = connectReportNative.adsId
@@ -52,11 +50,11 @@ class AdsManager private constructor(context: Context) {
                         return
                     }
                     var kvMMKV = MMKV.mmkvWithID("connection_data")
-                    var country = AppUtils.getCountry(CyberApp.getContext())
+                    var country = AppUtils.getCountry(CyberApp.getAppContext())
                     // Falls back to "NULL" when no server ip is stored. Country and ip are only
                     // sent for this position.
                     var ip = kvMMKV.decodeString("server_ip", "NULL")
-                    adManager.requestAd(adId, adCachePos, position, AdType.NATIVEAD, adButtonStatus, country, ip, true)
+                    adManager.requestAdIfNeeded(adId, adCachePos, position, AdType.NATIVEAD, adButtonStatus, country, ip, true)
                 }
                 AdCachePosition.NATIVE4DC -> {
                     var vpnBannerNativeAdsInfo = AppUtils.getPositionAdsInfo(Position.MAINBANNERAD)
@@ -64,7 +62,7 @@ class AdsManager private constructor(context: Context) {
                     // The -1 is never used: adId stays null in that case, so the check below
                     // returns.
                     val adStatus = if (vpnBannerNativeAdsInfo == null) {
-                        AdStatusNotifier.reportStatus(AdStatus.NONE, Position.NULL, AdCachePosition.NATIVE4DC, AdType.NATIVEAD)
+                        AdStatusNotifier.update(AdStatus.NONE, Position.NULL, AdCachePosition.NATIVE4DC, AdType.NATIVEAD)
                         -1
                     } else {
                         adId = vpnBannerNativeAdsInfo.adsId.trim()
@@ -76,7 +74,7 @@ class AdsManager private constructor(context: Context) {
                     }
                     if (adId != null) {
                         // This position sends an empty country and ip, with the last flag false.
-                        adManager.requestAd(adId, adCachePos, position, AdType.NATIVEAD, adStatus, "", "", false)
+                        adManager.requestAdIfNeeded(adId, adCachePos, position, AdType.NATIVEAD, adStatus, "", "", false)
                     }
                 }
                 else -> return
@@ -90,7 +88,7 @@ class AdsManager private constructor(context: Context) {
             // Registered before the state is set below, so the listener receives SUCCESS from the
             // cached config.
             StatusNotifier.addListener(listener)
-            val adsNetworkManager = AdsNetworkManager.getInstance(CyberApp.getContext())
+            val adsNetworkManager = AdsNetworkManager.get(CyberApp.getAppContext())
             synchronized(adsNetworkManager) {
                 val kvConfig = KvStore.getInstance(adsNetworkManager.context)
                 val key = "cyber_ads_config"
@@ -105,7 +103,7 @@ class AdsManager private constructor(context: Context) {
                         if (turnBack != null && turnBack.toInt() == 200) {
                             var adsInfos = JSON.parseArray(jsonObject.getString("means"), AdsInfo::class.java)
                             AdsCacheData.adsInfoList = ArrayList<AdsInfo>(adsInfos)
-                            StatusNotifier.setState(FinishCallback.State.SUCCESS)
+                            StatusNotifier.setState(FinishCallback.Result.SUCCESS)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -114,11 +112,11 @@ class AdsManager private constructor(context: Context) {
                     // nothing cached yet, fetch the config in the background
                     val initTask = InitTask(adsNetworkManager, 1)
                     WorkExecutor.getInstance(adsNetworkManager.context)
-                    WorkExecutor.workQueue.execute(initTask)
+                    WorkExecutor.executor.execute(initTask)
                 }
             }
         } else {
-            StatusNotifier.setState(FinishCallback.State.FINISH)
+            StatusNotifier.setState(FinishCallback.Result.FINISH)
         }
     }
 

@@ -9,10 +9,10 @@ import app.connect.ConnectStatusListener;
 import app.connect.ConnectionErrorListener;
 import app.connect.ConnectionResponseListener;
 import app.connect.JsonPostRequest;
-import app.connect.LinksPostRequest;
+
 import app.connect.StringRequest;
-import app.connect.UploadErrorListener;
-import app.listeners.LogErrorListener;
+import app.connect.AdsErrorListener;
+import app.listeners.ErrorCallbackListener;
 import app.listeners.RequestFinishedHandler;
 import app.listeners.UploadResponseListener;
 import app.network.RequestQueueSingleton;
@@ -24,10 +24,7 @@ import android.util.Log;
 
 import com.talrolor.free.vpn.ad.MyInterstitialAd;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.tencent.mmkv.MMKV;
 
@@ -59,10 +56,7 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 BackgroundTask.sendLinks((Context)firstArg, (AdEventTracker.LogCallback)secondArg, (String)thirdArg, (JSONObject)fourthArg);
                 return;
-            // Any taskType other than 0 to 3 lands here. Only the DefaultScheduler constructor
-            // sets 4.
             default:
-                DefaultScheduler.lltiLLI1((DefaultScheduler)firstArg, (TransportContext)secondArg, (TransportScheduleCallback)thirdArg, (EventInternal)fourthArg);
                 return;
         }
     }
@@ -83,13 +77,6 @@ public final class BackgroundTask implements Runnable {
         this.fourthArg = jSONObject;
     }
 
-    public BackgroundTask(DefaultScheduler defaultScheduler, TransportContext transportContext, TransportScheduleCallback transportScheduleCallback, EventInternal eventInternal) {
-        this.taskType = 4;
-        this.firstArg = defaultScheduler;
-        this.secondArg = transportContext;
-        this.thirdArg = transportScheduleCallback;
-        this.fourthArg = eventInternal;
-    }
 
     public BackgroundTask(String str, String str2, String str3, AdsNetworkManager adsNetworkManager) {
         this.taskType = 1;
@@ -113,8 +100,8 @@ public final class BackgroundTask implements Runnable {
      */
     private static final void sendLinks(Context context, AdEventTracker.LogCallback fileStatus, String str, JSONObject jSONObject) {
         ConnectStatusListener statusListener = new ConnectStatusListener(fileStatus);
-        LogErrorListener targetListener = new LogErrorListener(fileStatus);
-        LinksPostRequest linksRequest = new LinksPostRequest(str, jSONObject, statusListener, targetListener);
+        ErrorCallbackListener targetListener = new ErrorCallbackListener(fileStatus);
+        JsonPostRequest linksRequest = new JsonPostRequest(jSONObject, str, statusListener, targetListener);
 
         RequestQueueSingleton.getInstance(context).addToRequestQueue(linksRequest);
     }
@@ -162,13 +149,13 @@ public final class BackgroundTask implements Runnable {
         if (string != null) {
             Log.d("IDSUP", string);
         }
-        UploadResponseListener INSTANCE_ONE = UploadResponseListener.INSTANCE_ONE;
-        UploadErrorListener errorListener = UploadErrorListener.INSTANCE;
+        UploadResponseListener INSTANCE_ONE = UploadResponseListener.VPN_UPLOAD;
+        AdsErrorListener errorListener = AdsErrorListener.vpnUpload;
         JsonPostRequest vpnUpload = new JsonPostRequest(jsonObject, "https://api.service.example/center/platform/software/versions1/clients/mountinfo", INSTANCE_ONE, errorListener);
 
         // The request is built every time but queued only when this stored check passes. The
         // finished listener is attached after queuing and receives the same request and manager.
-        if (MMKV.defaultMMKV().lltiLLI1("vpn_upload_tag", AdsCacheData.VPN_UPLOAD_TAG)) {
+        if (MMKV.defaultMMKV().decodeBool("vpn_upload_tag", AdsCacheData.VPN_UPLOAD_TAG)) {
             RequestQueueSingleton.getInstance(adsNetworkManager.context).addToRequestQueue(vpnUpload);
             RequestQueueSingleton.getInstance(adsNetworkManager.context).getRequestQueue().addRequestFinishedListener(new RequestFinishedHandler(vpnUpload, adsNetworkManager));
         }

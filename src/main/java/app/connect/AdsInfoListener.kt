@@ -25,7 +25,7 @@ class AdsInfoListener(
                 val adsInfoList = JSON.parseArray(means, AdsInfo::class.java)
                 // A null or empty list leaves the cache, the saved flag and the state untouched.
                 if (adsInfoList != null && !adsInfoList.isEmpty()) {
-                    SharedPrefs.getInstance().saveString(
+                    AdEventTracker.instance().save(
                         manager.context,
                         "key_save_ads",
                         "config_ads"

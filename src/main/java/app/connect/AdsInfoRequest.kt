@@ -1,7 +1,7 @@
 package app.connect
 
-import app.ref.ValueRef
-import app.request.JsonRequest
+import kotlin.jvm.internal.Ref.ObjectRef as ValueRef
+import com.android.volley.toolbox.StringRequest as JsonRequest
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response

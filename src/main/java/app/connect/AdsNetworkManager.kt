@@ -17,7 +17,7 @@ import com.talrolor.free.vpn.utils.DeviceUtils
 import com.facebook.appevents.AppEventsLogger
 import com.tencent.mmkv.MMKV
 import app.callback.TokenCallback
-import app.request.JsonRequest
+import com.android.volley.toolbox.StringRequest as JsonRequest
 import app.task.TokenFetchTask
 import app.util2.AppConstants
 import app.util2.WorkExecutor
@@ -33,10 +33,10 @@ class AdsNetworkManager private constructor(
     context: Context
 ) {
 
-    val context: Context = context
+    @JvmField val context: Context = context
 
-    val eventsLogger: AppEventsLogger =
-        AppEventsLogger.newLogger(CyberApp.appContext())
+    @JvmField val eventsLogger: AppEventsLogger =
+        AppEventsLogger.newLogger(CyberApp.getAppContext())
 
     companion object Factory {
 
@@ -126,7 +126,7 @@ class AdsNetworkManager private constructor(
         override fun getBody(): ByteArray? {
             var json = ""
             try {
-                json = JSON.toJSONString(DeviceUtils.getParams())
+                json = JSON.toJSONString(DeviceUtils.getSignParams())
             } catch (e: Exception) {
                 // If serialization fails, json stays empty and an encrypted empty string is still
                 // sent.

@@ -1,6 +1,6 @@
 package app.connect
 
-import app.request.JsonRequest
+import com.android.volley.toolbox.StringRequest as JsonRequest
 import com.android.volley.Request
 import com.android.volley.Response
 import com.talrolor.free.vpn.utils.DeviceUtils

@@ -2,7 +2,7 @@ package app.connect;
 
 import android.util.Log;
 
-import app.intrinsics.AdUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.Response;
 
@@ -21,7 +21,7 @@ public final class ConnectStatusListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         AdEventTracker.LogCallback callback = this.callback;
-        AdUtils.checkNotNullParameter("upDateConnectStatus", "tag");
+        Intrinsics.checkNotNullParameter("upDateConnectStatus", "tag");
         Log.d("upDateConnectStatus", String.valueOf((JSONObject) response));
         if (callback != null) {
             callback.onSuccess();

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.callback.LinkResultCallback;
-import app.intrinsics.AdUtils;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
-import com.talrolor.free.vpn.utils.ServerStatus;
+import com.talrolor.free.vpn.utils.ConnectionConstants;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -35,23 +35,23 @@ public final class ConnectionResponseListener implements Response.Listener {
         ConnectCallback owner = this.owner;
         LinkResultCallback fileStatus = this.fileStatus;
         String body = (String) response;
-        AdUtils.checkNotNullParameter(context, "$context");
-        AdUtils.checkNotNullParameter(owner, "this$0");
-        AdUtils.checkNotNullParameter(fileStatus, "$fileStatus");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(fileStatus, "$fileStatus");
         if (body != null) {
             Log.d("LINK_JSON", body);
         }
-        MMKV kv = MMKV.l1t11lIIL("connection_data");
+        MMKV kv = MMKV.mmkvWithID("connection_data");
         // This parse sits outside the try below, so a body that is not a JSON object throws out of
         // onResponse instead of reaching onLinkFailed.
         JSONObject jsonResponse = JSON.parseObject(body);
         String returnStatus = jsonResponse.getString("returnStatus");
         // Busy is checked first. Any status other than busy or "200" fails without logging an
         // event.
-        if (StringUtils.equals(ServerStatus.BUSY_CODE, returnStatus, true)) {
+        if (StringsKt.equals(ConnectionConstants.CODE, returnStatus, true)) {
             AdEventTracker.Companion.getInstance().logEvent(context, 3, "SERVER_BUSY");
             owner.onLinkFailed(fileStatus);
-        } else if (StringUtils.equals("200", returnStatus, true)) {
+        } else if (StringsKt.equals("200", returnStatus, true)) {
             try {
                 String configResponse = jsonResponse.getString("data");
                 // A "200" with missing or empty data still counts as a failure.
@@ -66,10 +66,10 @@ public final class ConnectionResponseListener implements Response.Listener {
                     if (!TextUtils.isEmpty(realFile)) {
                         int proxyType = jsonData.getIntValue("agreement");
                         String serverId = jsonData.getString("serverId");
-                        kv.lI1I("file", realFile);
-                        kv.I1It11i("proxy_type_from_server", proxyType);
-                        kv.lI1I("server_id", serverId);
-                        fileStatus.onResult(proxyType, realFile, LinkResultCallback.Status.SUCCESS);
+                        kv.encode("file", realFile);
+                        kv.encode("proxy_type_from_server", proxyType);
+                        kv.encode("server_id", serverId);
+                        fileStatus.onResult(proxyType, realFile, LinkResultCallback.Result.SUCCESS);
                     } else {
                         owner.onLinkFailed(fileStatus);
                     }

@@ -4,11 +4,11 @@ import android.provider.Settings;
 
 import app.ads2.BackgroundTask;
 
-import app.intrinsics.AdUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.network.RequestQueueManager;
+import app.network.RequestQueueSingleton;
 
-import app.ref.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 import app.speedtest.ConfigFallbackListener;
 
@@ -45,7 +45,7 @@ public final class InitTask implements Runnable {
         switch(this.taskType){
             case 0:
                 AdsNetworkManager owner = this.owner;
-                AdUtils.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Any exception here, including a null advertising id failing its check, reruns
                 // registration with "N/A". Exceptions thrown inside that fallback are not caught.
                 try {
@@ -57,7 +57,7 @@ public final class InitTask implements Runnable {
 
                     // The ids are written before the null checks below, so they are stored even
                     // when a check then throws.
-                    MMKV kv = MMKV.l1t11lIIL("vpn_unique_ids");
+                    MMKV kv = MMKV.mmkvWithID("vpn_unique_ids");
                     kv.putString("google_ad_id", advertisingId);
                     kv.putString("unique_id", uniId);
                     kv.putString("android_id", androidId);
@@ -65,10 +65,10 @@ public final class InitTask implements Runnable {
 
                     String str = advertisingId;
 
-                    AdUtils.checkNotNullExpressionValue(str, "googleAdId");
-                    AdUtils.checkNotNullExpressionValue(androidId, "androidId");
-                    AdUtils.checkNotNullExpressionValue(uniId, "uniqueId");
-                    AdUtils.checkNotNullExpressionValue(country, "country");
+                    Intrinsics.checkNotNullExpressionValue(str, "googleAdId");
+                    Intrinsics.checkNotNullExpressionValue(androidId, "androidId");
+                    Intrinsics.checkNotNullExpressionValue(uniId, "uniqueId");
+                    Intrinsics.checkNotNullExpressionValue(country, "country");
 
                     BackgroundTask task = new BackgroundTask(uniId, country, str, owner);
                     // A null instance from getInstance ends in a NullPointerException. In this
@@ -86,14 +86,14 @@ public final class InitTask implements Runnable {
                     String androidId = Settings.System.getString(owner.context.getContentResolver(), "android_id");
                     String country = AdsPolicy.getCountry(owner.context);
 
-                    MMKV kv = MMKV.l1t11lIIL("vpn_unique_ids");
+                    MMKV kv = MMKV.mmkvWithID("vpn_unique_ids");
                     kv.putString("google_ad_id", "N/A");
                     kv.putString("unique_id", uniId);
                     kv.putString("android_id", androidId);
 
-                    AdUtils.checkNotNullExpressionValue(androidId, "androidId");
-                    AdUtils.checkNotNullExpressionValue(uniId, "uniqueId");
-                    AdUtils.checkNotNullExpressionValue(country, "country");
+                    Intrinsics.checkNotNullExpressionValue(androidId, "androidId");
+                    Intrinsics.checkNotNullExpressionValue(uniId, "uniqueId");
+                    Intrinsics.checkNotNullExpressionValue(country, "country");
 
                     BackgroundTask task = new BackgroundTask(uniId, country, "N/A", owner);
                     // Here the same NullPointerException leaves run uncaught.
@@ -105,33 +105,33 @@ public final class InitTask implements Runnable {
                 break;
             case 1:
                 AdsNetworkManager owner3 = this.owner;
-                AdUtils.checkNotNullParameter(owner3, "this$0");
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
 
-                ValueRef<String> value = new ValueRef<>();
+                Ref.ObjectRef<String> value = new Ref.ObjectRef<>();
                 // The URL is carried in a ValueRef for AdListRequest and ends as "plateType=0"
                 // after the append below.
                 value.element = "https://api.backend.example/middleground/openapi/software/v1.0/adlisting?appId=YOUR_APP_ID&equipId="
                         + DeviceUtils.getDeviceId(owner3.context) + "&plateType=";
                 value.element += "0";
 
-                FallbackListener cb = new FallbackListener(owner3);
+                AdsInfoListener cb = new AdsInfoListener(owner3);
                 AdsErrorListener error = AdsErrorListener.adsError;
 
-                AdListRequest list = new AdListRequest(value, cb, error);
-                RequestQueueManager.getInstance(owner3.context).add(list);
+                AdsInfoRequest list = new AdsInfoRequest(value, cb, error);
+                RequestQueueSingleton.getInstance(owner3.context).addToRequestQueue(list);
                 break;
             default:
                 AdsNetworkManager owner2 = this.owner;
-                AdUtils.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 // The device id is appended as is, without encoding. Errors go to the CONFIG
                 // fallback.
                 String url2 = "https://api.backend.example/software/paas/utility/v1/appsinfo?mobilephoneNum=YOUR_APP_ID&installationNum="
                         + DeviceUtils.getDeviceId(owner2.context);
-                AppsInfoRequest listener3 = new AppsInfoRequest();
+                ConfigListener listener3 = new ConfigListener();
                 ConfigFallbackListener errorListener3 = ConfigFallbackListener.CONFIG;
 
                 ConfigRequest list3 = new ConfigRequest(url2, listener3, errorListener3);
-                RequestQueueManager.getInstance(owner2.context).add(list3);
+                RequestQueueSingleton.getInstance(owner2.context).addToRequestQueue(list3);
         }
     }
 }

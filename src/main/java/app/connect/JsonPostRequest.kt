@@ -1,6 +1,6 @@
 package app.connect
 
-import app.request.JsonBodyRequest
+import com.android.volley.toolbox.JsonObjectRequest as JsonBodyRequest
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response

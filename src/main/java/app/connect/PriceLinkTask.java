@@ -2,9 +2,9 @@ package app.connect;
 
 import android.util.Log;
 
-import app.intrinsics.AdUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.network.RequestQueueManager;
+import app.network.RequestQueueSingleton;
 
 import com.talrolor.free.vpn.utils.DeviceUtils;
 
@@ -50,14 +50,14 @@ public final class PriceLinkTask implements Runnable {
         String country = this.country;
         // All captured values must be non-null. The checks run before any parsing, so a null fails
         // here first.
-        AdUtils.checkNotNullParameter(this$0, "this$0");
-        AdUtils.checkNotNullParameter(valueMicros, "$valueMicros");
-        AdUtils.checkNotNullParameter(currency, "$currency");
-        AdUtils.checkNotNullParameter(ip, "$ip");
-        AdUtils.checkNotNullParameter(adsId, "$adsId");
-        AdUtils.checkNotNullParameter(adFormat, "$adFormat");
-        AdUtils.checkNotNullParameter(precisionType, "$precisionType");
-        AdUtils.checkNotNullParameter(country, "$country");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(valueMicros, "$valueMicros");
+        Intrinsics.checkNotNullParameter(currency, "$currency");
+        Intrinsics.checkNotNullParameter(ip, "$ip");
+        Intrinsics.checkNotNullParameter(adsId, "$adsId");
+        Intrinsics.checkNotNullParameter(adFormat, "$adFormat");
+        Intrinsics.checkNotNullParameter(precisionType, "$precisionType");
+        Intrinsics.checkNotNullParameter(country, "$country");
         // The value arrives in micros of the currency
         BigDecimal bigDecimalValueMicros = new BigDecimal(valueMicros);
         BigDecimal bigDecimalDivisor = new BigDecimal(1000000d);
@@ -95,6 +95,6 @@ public final class PriceLinkTask implements Runnable {
         AdsNetworkManager.IpPriceRequest IpPriceRequest = new AdsNetworkManager.IpPriceRequest(urlAdsPrice, ipPriceListener, fallbackListener);
         // Queued asynchronously, so run returns before any reply. Errors go to the LOG_ERROR
         // fallback.
-        RequestQueueManager.getInstance(this$0.context).add(IpPriceRequest);
+        RequestQueueSingleton.getInstance(this$0.context).addToRequestQueue(IpPriceRequest);
     }
 }

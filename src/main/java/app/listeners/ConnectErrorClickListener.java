@@ -38,7 +38,7 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
                 // 关闭页面
                 Activity activity = (Activity) this.activity;
                 int defaultInt = ConnectErrorActivity.DEFAULT_FLAG;
-                Preconditions.AdUtils.checkNotNull(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity, "this$0");
                 activity.finish();
                 break;
 
@@ -46,7 +46,7 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
                 // 发送事件并关闭页面
                 ConnectErrorActivity connectErrorActivity2 = (ConnectErrorActivity) this.activity;
                 int defaultInt2 = ConnectErrorActivity.DEFAULT_FLAG;
-                Preconditions.AdUtils.checkNotNull(connectErrorActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(connectErrorActivity2, "this$0");
                 // The event is posted while the activity is still open. finish comes only after
                 // the post call returns.
                 org.greenrobot.eventbus.lltiLLI1_2.tIltLII1I().il1LIt(new app.event.ReconnectEvent());
@@ -57,7 +57,7 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
                 // 打开服务器选择页面
                 ConnectErrorActivity connectErrorActivity3 = (ConnectErrorActivity) this.activity;
                 int defaultInt3 = ConnectErrorActivity.DEFAULT_FLAG;
-                Preconditions.AdUtils.checkNotNull(connectErrorActivity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(connectErrorActivity3, "this$0");
                 // The server page is launched with request code 273 before this page finishes.
                 connectErrorActivity3.startActivityForResult(
                         new Intent(connectErrorActivity3, SelectServerActivity.class), 273);

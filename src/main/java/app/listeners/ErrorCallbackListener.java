@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.talrolor.free.vpn.activity.FeedbackActivity;
 
 import app.callback.LocalInfoCallback;
-import app.report.StatusReporter.ConnectStatusListener;
+import app.connect.AdEventTracker.LogCallback;
 
 /**
  * 统一的错误响应监听器实现
@@ -42,11 +42,11 @@ public final class ErrorCallbackListener implements Response.ErrorListener {
     }
 
     /**
-     * 构造函数 - 用于 ConnectStatusListener
+     * 构造函数 - 用于 LogCallback
      * 
-     * @param listener ConnectStatusListener 实例
+     * @param listener LogCallback 实例
      */
-    public ErrorCallbackListener(ConnectStatusListener listener) {
+    public ErrorCallbackListener(LogCallback listener) {
         super();
         this.type = 2;
         this.target = listener;
@@ -55,13 +55,12 @@ public final class ErrorCallbackListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The type comes only from the constructor used, so each cast matches its target: 0 is
-        // FeedbackActivity, 1 is LocalInfoCallback, 2 is ConnectStatusListener.
+        // FeedbackActivity, 1 is LocalInfoCallback, 2 is LogCallback.
         switch (type) {
             case 0:
                 // FeedbackActivity 的处理逻辑
                 FeedbackActivity activity = (FeedbackActivity) target;
-                int defaultValue = FeedbackActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity, "this$0");
                 // A failed request turns sendEnabled back on in the feedback page.
                 activity.sendEnabled = true;
                 break;
@@ -69,15 +68,15 @@ public final class ErrorCallbackListener implements Response.ErrorListener {
             case 1:
                 // LocalInfoCallback 的处理逻辑
                 LocalInfoCallback callback = (LocalInfoCallback) target;
-                Preconditions.AdUtils.checkNotNull(callback, "$localInfoListener");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(callback, "$localInfoListener");
                 callback.onError();
                 break;
 
             // Type 2 always logs the error text. It notifies the listener only when one was given,
             // because a null listener is allowed here.
             default:
-                // ConnectStatusListener 的处理逻辑
-                ConnectStatusListener listener = (ConnectStatusListener) target;
+                // LogCallback 的处理逻辑
+                LogCallback listener = (LogCallback) target;
                 String errorMsg = "----" + error;
                 if (errorMsg != null) {
                     Log.d("upDateConnectStatus", errorMsg);

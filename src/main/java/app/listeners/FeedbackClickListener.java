@@ -14,11 +14,12 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.blankj.utilcode.util.I1It11i_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrolor.free.proxy.R;
 import com.talrolor.free.vpn.CyberApp;
 import com.talrolor.free.vpn.activity.FeedbackActivity;
-import com.talrolor.free.vpn.activity.JsonPostRequest;
+import app.connect.JsonPostRequest;
+import app.network.RequestQueueSingleton;
 import com.talrolor.free.vpn.utils.DeviceUtils;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
-import network.VolleyManager;
+
 
 /**
  * One click handler serves the feedback screen, and type picks the action. 0 closes the screen, 1
@@ -42,13 +43,11 @@ public final class FeedbackClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 FeedbackActivity feedbackActivity = this.activity;
-                int i = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
                 feedbackActivity.finish();
                 break;
             case 1:
                 FeedbackActivity feedbackActivity1 = this.activity;
-                int i2 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity1, "this$0");
                 ImageView imagePreview = feedbackActivity1.imagePreview;
                 if (imagePreview != null) {
@@ -64,7 +63,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 2:
                 FeedbackActivity feedbackActivity2 = this.activity;
-                int i3 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity2, "this$0");
                 LinearLayout selectMenuLayout = feedbackActivity2.selectMenuLayout;
                 // Visibility 8 is GONE and 4 is INVISIBLE, and either one opens the menu with 0
@@ -83,7 +81,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 }
             case 3:
                 FeedbackActivity feedbackActivity3 = this.activity;
-                int i4 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity3, "this$0");
                 // Cases 3 to 8 differ only in which feedback_type string fills the type field.
                 // Each one also closes the menu.
@@ -98,7 +95,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 4:
                 FeedbackActivity feedbackActivity4 = this.activity;
-                int i5 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity4, "this$0");
                 EditText editText2 = feedbackActivity4.typeEdit;
                 if (editText2 != null) {
@@ -111,7 +107,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 5:
                 FeedbackActivity feedbackActivity5 = this.activity;
-                int i6 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity5, "this$0");
                 EditText editText3 = feedbackActivity5.typeEdit;
                 if (editText3 != null) {
@@ -124,7 +119,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 6:
                 FeedbackActivity feedbackActivity6 = this.activity;
-                int i7 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity6, "this$0");
                 EditText editText4 = feedbackActivity6.typeEdit;
                 if (editText4 != null) {
@@ -137,7 +131,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 7:
                 FeedbackActivity feedbackActivity7 = this.activity;
-                int i8 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity7, "this$0");
                 EditText editText5 = feedbackActivity7.typeEdit;
                 if (editText5 != null) {
@@ -150,7 +143,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 8:
                 FeedbackActivity feedbackActivity8 = this.activity;
-                int i9 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity8, "this$0");
                 EditText editText6 = feedbackActivity8.typeEdit;
                 if (editText6 != null) {
@@ -163,7 +155,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 9:
                 FeedbackActivity feedbackActivity9 = this.activity;
-                int i10 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(feedbackActivity9, "this$0");
                 // sendEnabled guards against double sends. It is cleared before validation, so
                 // taps while a send is under way are ignored.
@@ -233,17 +224,17 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             hashMap.put("image", str);
                         }
                         JSONObject jSONObject = new JSONObject(hashMap);
-                        UploadResponseListener listener = UploadResponseListener.INSTANCE_ZERO;
-                        UploadErrorListener uploadErrorListener = new UploadErrorListener(feedbackActivity9);
+                        UploadResponseListener listener = UploadResponseListener.FEEDBACK;
+                        ErrorCallbackListener uploadErrorListener = new ErrorCallbackListener(feedbackActivity9);
                         JsonPostRequest jsonobjectrequest = new JsonPostRequest(jSONObject, "https://api.feedback.example/central/platform/appliance/edition1/mainPeople/userComment", listener, uploadErrorListener);
                         // Volley adds the current timeout times the multiplier on each retry. With
                         // these values the attempts get 15, 30, 60 and 120 seconds: the first try
                         // plus three retries.
                         jsonobjectrequest.setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f));
-                        VolleyManager.getInstance(feedbackActivity9).addRequest(jsonobjectrequest);
+                        RequestQueueSingleton.getInstance(feedbackActivity9).addToRequestQueue(jsonobjectrequest);
                         // This handler is added to the whole queue, so it is called for every
                         // request that finishes there, not just this one.
-                        VolleyManager.getInstance(feedbackActivity9).getRequestQueue().addRequestFinishedListener(new RequestFinishedHandler(jsonobjectrequest, feedbackActivity9));
+                        RequestQueueSingleton.getInstance(feedbackActivity9).getRequestQueue().addRequestFinishedListener(new RequestFinishedHandler(jsonobjectrequest, feedbackActivity9));
                         break;
                     } else {
                         Toast.makeText(CyberApp.instance.getAppContext(), feedbackActivity9.getString(R.string.feedback_toast_failed), 1).show();
@@ -255,9 +246,8 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 }
             default:
                 ComponentActivity componentActivity = this.activity;
-                int i13 = FeedbackActivity.companionValue;
                 Intrinsics.checkNotNullParameter(componentActivity, "this$0");
-                I1It11i_2.lltiLLI1("Upload", "inside gallery upload");
+                LogUtils.d("Upload", "inside gallery upload");
                 Intent intent = new Intent("android.intent.action.PICK");
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. addFlags(1) is
                 // FLAG_GRANT_READ_URI_PERMISSION, which lets the app read the returned image URI.

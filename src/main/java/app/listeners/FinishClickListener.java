@@ -72,7 +72,7 @@ public final class FinishClickListener implements View.OnClickListener {
                 // AboutActivity 的处理逻辑
                 AboutActivity aboutActivity = (AboutActivity) target;
                 int aboutValue = AboutActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(aboutActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(aboutActivity, "this$0");
                 aboutActivity.finish();
                 break;
 
@@ -80,7 +80,7 @@ public final class FinishClickListener implements View.OnClickListener {
                 // ConnectSuccessActivity 的处理逻辑
                 ConnectSuccessActivity connectSuccessActivity = (ConnectSuccessActivity) target;
                 int successValue = ConnectSuccessActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(connectSuccessActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(connectSuccessActivity, "this$0");
                 // Only the ConnectSuccess page requests an ad when it closes, and it does so
                 // before finish.
                 connectSuccessActivity.showConnectAd();
@@ -91,7 +91,7 @@ public final class FinishClickListener implements View.OnClickListener {
                 // LanguageActivity 的处理逻辑
                 LanguageActivity languageActivity = (LanguageActivity) target;
                 int languageValue = LanguageActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(languageActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(languageActivity, "this$0");
                 languageActivity.finish();
                 break;
 
@@ -99,7 +99,7 @@ public final class FinishClickListener implements View.OnClickListener {
                 // SettingsActivity 的处理逻辑
                 SettingsActivity settingsActivity = (SettingsActivity) target;
                 int settingsValue = SettingsActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(settingsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity, "this$0");
                 settingsActivity.finish();
                 break;
 
@@ -109,7 +109,7 @@ public final class FinishClickListener implements View.OnClickListener {
                 // WebViewActivity 的处理逻辑
                 WebViewActivity webViewActivity = (WebViewActivity) target;
                 int webViewValue = WebViewActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(webViewActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(webViewActivity, "this$0");
                 webViewActivity.finish();
                 break;
         }

@@ -14,7 +14,7 @@ import com.talrolor.free.vpn.activity.FeedbackActivity;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 import com.tencent.mmkv.MMKV;
 
-import requests.JsonPostRequest;
+import app.connect.JsonPostRequest;
 
 /**
  * One handler serves two owners. The constructor fixes type and target together: type 0 goes with

@@ -53,8 +53,8 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity1 = activity;
                 MMKV mmkv1 = settingsStore;
                 int defaultInt = SettingsActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(allowLan, "$allowLan");
-                Preconditions.AdUtils.checkNotNull(settingsActivity1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(allowLan, "$allowLan");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity1, "this$0");
                 // The holder is shared with the activity, so flipping element here also changes
                 // the value the activity sees. The flip happens before the binding is checked.
                 if (allowLan.element) {
@@ -64,7 +64,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                         // A null binding throws before anything is stored, but the holder has
                         // already been flipped. If throwUninitialized returns, throw null raises a
                         // NullPointerException.
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView leftIcon = binding1.leftIcon;
@@ -77,7 +77,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                     allowLan.element = true;
                     SettingsBinding binding1 = settingsActivity1.binding;
                     if (binding1 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView leftIcon = binding1.leftIcon;
@@ -96,13 +96,13 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity2 = activity;
                 MMKV mmkv2 = settingsStore;
                 int defaultInt3 = SettingsActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(allowAutoRetry, "$allowAutoRetry");
-                Preconditions.AdUtils.checkNotNull(settingsActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(allowAutoRetry, "$allowAutoRetry");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity2, "this$0");
                 if (allowAutoRetry.element) {
                     allowAutoRetry.element = false;
                     SettingsBinding binding2 = settingsActivity2.binding;
                     if (binding2 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     // panelFive is cast to ImageView, so the binding field must hold an ImageView
@@ -115,7 +115,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                     allowAutoRetry.element = true;
                     SettingsBinding binding2 = settingsActivity2.binding;
                     if (binding2 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView panelFive = (ImageView) binding2.panelFive;
@@ -134,13 +134,13 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity3 = activity;
                 MMKV mmkv3 = settingsStore;
                 int defaultInt4 = SettingsActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(allowAutoConnect, "$allowAutoConnect");
-                Preconditions.AdUtils.checkNotNull(settingsActivity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(allowAutoConnect, "$allowAutoConnect");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity3, "this$0");
                 if (allowAutoConnect.element) {
                     allowAutoConnect.element = false;
                     SettingsBinding binding3 = settingsActivity3.binding;
                     if (binding3 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView rightIcon = binding3.rightIcon;
@@ -151,7 +151,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                     allowAutoConnect.element = true;
                     SettingsBinding binding3 = settingsActivity3.binding;
                     if (binding3 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView rightIcon = binding3.rightIcon;
@@ -169,13 +169,13 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity4 = activity;
                 MMKV mmkv4 = settingsStore;
                 int defaultInt5 = SettingsActivity.DEFAULT_VALUE;
-                Preconditions.AdUtils.checkNotNull(allowPush, "$allowPush");
-                Preconditions.AdUtils.checkNotNull(settingsActivity4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(allowPush, "$allowPush");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity4, "this$0");
                 if (allowPush.element) {
                     allowPush.element = false;
                     SettingsBinding binding4 = settingsActivity4.binding;
                     if (binding4 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     // panelFour is cast to ImageView, so the binding field must hold an ImageView
@@ -188,7 +188,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                     allowPush.element = true;
                     SettingsBinding binding4 = settingsActivity4.binding;
                     if (binding4 == null) {
-                        Preconditions.AdUtils.throwUninitialized("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ImageView panelFour = (ImageView) binding4.panelFour;

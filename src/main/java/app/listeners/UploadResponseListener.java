@@ -27,7 +27,6 @@ public final class UploadResponseListener implements Response.Listener<JSONObjec
         // to false on response.
         switch (type) {
             case 0:
-                int defaultValue = FeedbackActivity.DEFAULT_VALUE;
                 break;
 
             default:

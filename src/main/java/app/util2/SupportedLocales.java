@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import com.talrolor.free.vpn.CyberApp;
-import com.talrolor.free.vpn.activity.SplashActivity;
+
 
 import java.util.Locale;
 
@@ -48,7 +48,7 @@ public class SupportedLocales {
      * then ends the process.
      */
     public static void restartApp(Activity activity) {
-        Intent intent = new Intent(activity, SplashActivity.class);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(268468224);
         // The start request must be issued before the process exits.

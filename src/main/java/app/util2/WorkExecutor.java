@@ -46,7 +46,7 @@ public class WorkExecutor {
 
     public WorkExecutor(Context context) {
         new WeakReference<>(context);
-        ThreadPoolExecutor httpExecutor = new WorkThreadPool(this, corePoolSize, maximumPoolSize, 60L, TimeUnit.SECONDS, workQueue, threadFactory, new DiscardHandler());
+        ThreadPoolExecutor httpExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60L, TimeUnit.SECONDS, workQueue, threadFactory, new DiscardHandler());
         // Core threads also exit after 60 seconds idle, so an idle pool holds no threads.
         httpExecutor.allowCoreThreadTimeOut(true);
         // Each new instance replaces the shared static executor.

@@ -14,17 +14,19 @@ import app.util2.AppConstants
 import app.util2.SupportedLocales
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.blankj.utilcode.util.I1It11i_2
-import com.blankj.utilcode.util.tt1lLt_2
+import android.content.Context
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.request.target.ViewTarget
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.data.ServerInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.data.cache.MemoryCache
 import com.talrolor.free.vpn.utils.DeviceUtils
-import com.talrolor.free.vpn.utils.VpnUtils.ConnectionState
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState
 import com.google.android.gms.ads.MobileAds
 import com.tencent.mmkv.MMKV
-import lLi1ILIil.LIIl_2
+
 import admob.AdInit
 import java.util.Locale
 
@@ -35,10 +37,14 @@ class CyberApp : Application() {
             private set
         var isDebugMode = false
 
+        @JvmField
         var countryCode: String = Locale.getDefault().country
-            private set
 
+        @JvmField
         var connectionState: ConnectionState? = ConnectionState.DISCONNECTED
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
 
         var uniqueId: String = "NULL"
             private set
@@ -88,7 +94,8 @@ class CyberApp : Application() {
             private set
         var selectedNodeIp: String = "NULL"
             private set
-        internal val adCache = MemoryCache<AdsCacheData.AdCachePosition, AdCache.CachedAd>()
+        @JvmField
+        val adCache = MemoryCache<AdsCacheData.AdCachePosition, AdCache.CachedAd>()
         var isAdsEnabled: Boolean = true
             internal set
 
@@ -100,7 +107,7 @@ class CyberApp : Application() {
          */
         fun getLocalizedNodeName(serverList: List<ServerInfo>, index: Int): String? {
             val languageType =
-                SupportedLocales.getCurrentLocale(instance.applicationContext).language
+                SupportedLocales.getLocale(instance.applicationContext).language
             // Checked before any indexing so an empty list yields "" rather than an
             // IndexOutOfBoundsException.
             if (serverList.isEmpty()) return ""
@@ -195,15 +202,12 @@ class CyberApp : Application() {
         }
         Locale.getDefault().country
 
-        uniqueId = DeviceUtils.getUniqueId(this)
+        uniqueId = DeviceUtils.getDeviceId(this)
         // The view tag id may only be set once, before any image request is made
-        if (LIIl_2.ilitI != null || LIIl_2.II1ii1l) {
-            throw IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made")
-        }
-        LIIl_2.ilitI = R.id.glide_tag
-        AppLifecycle.Initializer.initialize(this)
+        ViewTarget.setTagId(R.id.glide_tag)
+        AppLifecycleManager.getInstance(this)
 
-        I1It11i_2.II1ii1l.tIltLII1I = false
+        LogUtils.getConfig().setLogSwitch(false)
 
         val appToken = "YOUR_ADJUST_APP_TOKEN"
         val environment = AdjustConfig.ENVIRONMENT_PRODUCTION
@@ -211,7 +215,7 @@ class CyberApp : Application() {
         Adjust.onCreate(config)
 
         // Registered in onCreate so the callbacks see every activity the process creates.
-        registerActivityLifecycleCallbacks(AppLifecycle.Callbacks())
+        registerActivityLifecycleCallbacks(AppLifecycleManager.LifecycleCallbacks())
         try {
 
             // Wrapped so that a failure in ad SDK setup does not abort application start.
@@ -224,8 +228,8 @@ class CyberApp : Application() {
         }
 
         AdsManager.getInstance(this).loadAdsConfig()
-        tt1lLt_2.tLll1I11I.il1LIt.add(AppActivityCallbacks(this))
-        AppLifecycle.Initializer.initialize(this)
+        AppUtils.registerAppStatusChangedListener(AppActivityCallbacks(this))
+        AppLifecycleManager.getInstance(this)
         try {
             // NotificationChannel exists only from API 26 (O). Older versions take no channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

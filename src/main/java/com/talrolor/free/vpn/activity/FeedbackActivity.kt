@@ -26,23 +26,24 @@ import org.greenrobot.eventbus.ThreadMode
  * Feedback form. It watches the type and content fields to style the submit button.
  */
 class FeedbackActivity : BaseActivity(), TextWatcher {
-    var backButton: ImageView? = null
-    var submitButton: Button? = null
-    var loadingLayout: FrameLayout? = null
-    var selectLayout: LinearLayout? = null
-    var optionZeroText: TextView? = null
-    var optionOneText: TextView? = null
-    var optionTwoText: TextView? = null
-    var optionThreeText: TextView? = null
-    var optionFourText: TextView? = null
-    var optionFiveText: TextView? = null
-    var imagePreview: ImageView? = null
-    var contentEdit: EditText? = null
-    var typeEdit: EditText? = null
-    var selectMenuLayout: LinearLayout? = null
-    var imageCancelButton: ImageView? = null
-    var imagePath: String? = null
-    var sendEnabled = true
+    @JvmField var backButton: ImageView? = null
+    @JvmField var submitButton: Button? = null
+    @JvmField var loadingLayout: FrameLayout? = null
+    @JvmField var selectLayout: LinearLayout? = null
+    @JvmField var optionZeroText: TextView? = null
+    @JvmField var optionOneText: TextView? = null
+    @JvmField var optionTwoText: TextView? = null
+    @JvmField var optionThreeText: TextView? = null
+    @JvmField var optionFourText: TextView? = null
+    @JvmField var optionFiveText: TextView? = null
+    @JvmField var imagePreview: ImageView? = null
+    @JvmField var contentEdit: EditText? = null
+    @JvmField var typeEdit: EditText? = null
+    @JvmField var selectMenuLayout: LinearLayout? = null
+    @JvmField var imageCancelButton: ImageView? = null
+    @JvmField var imagePath: String? = null
+    @JvmField var sendEnabled = true
+    @JvmField var isSubmitted = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

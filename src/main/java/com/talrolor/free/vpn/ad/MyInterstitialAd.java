@@ -1,6 +1,6 @@
 package com.talrolor.free.vpn.ad;
 
-import ads.InterstitialAdHolder;
+import app.ads.InterstitialAdHolder;
 
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 import com.google.android.gms.ads.interstitial.InterstitialAd;

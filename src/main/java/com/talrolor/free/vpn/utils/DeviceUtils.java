@@ -1,13 +1,13 @@
 package com.talrolor.free.vpn.utils;
 
-import callback.FallbackListener;
+import app.callback.TokenCallback;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.media.ilitI_2;
+
 import android.util.Log;
 
 import com.talrolor.free.vpn.CyberApp;
@@ -21,7 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import logging.AdUtils;
+
 import app.connect.AdsNetworkManager;
 import app.util2.AppConstants;
 
@@ -32,7 +32,7 @@ public class DeviceUtils {
      * Without MD5 the unhashed string is returned.
      */
     public static String getDeviceId(Context context) {
-        String deviceId = ilitI_2.lltiLLI1(
+        String deviceId = new StringBuilder().append(
                 Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID)).append(
                 Build.SERIAL).append(
@@ -67,7 +67,7 @@ public class DeviceUtils {
         HashMap<String, String> map = new HashMap<>();
         try {
             refreshConfig();
-            Context context = CyberApp.contextHolder.getContext();
+            Context context = CyberApp.getAppContext();
             PackageManager manager = context.getPackageManager();
             String packageName = context.getPackageName();
             PackageInfo info = manager.getPackageInfo(packageName, 0);
@@ -92,9 +92,9 @@ public class DeviceUtils {
         if (!ready) return;
         ready = false;
         if (AdsCacheData.configInfo == null) {
-            AdsNetworkManager.factory.create(CyberApp.contextHolder.getContext()).fetchConfig(new  FallbackListener() {
+            AdsNetworkManager.Factory.get(CyberApp.getAppContext()).fetchToken(new TokenCallback() {
                 @Override
-                public void onFailure() {
+                public void onFail() {
                     ready = true;
                 }
 
@@ -112,9 +112,9 @@ public class DeviceUtils {
             time -= 2 * 60 * 1000;
             time += AppConstants.getTimeOffset();
             if (time > AdsCacheData.configInfo.getCyv_expireTime()) {
-                AdsNetworkManager.factory.create(CyberApp.contextHolder.getContext()).fetchConfig(new  FallbackListener() {
+                AdsNetworkManager.Factory.get(CyberApp.getAppContext()).fetchToken(new TokenCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         ready = true;
                     }
 
@@ -135,11 +135,11 @@ public class DeviceUtils {
         long time = calendar.getTimeInMillis();
         // Device time plus the AppConstants offset, sent as a decimal count of milliseconds.
         time = time + AppConstants.getTimeOffset();
-        String deviceId = DeviceUtils.getDeviceId(CyberApp.contextHolder.getContext());
+        String deviceId = DeviceUtils.getDeviceId(CyberApp.getAppContext());
         String timeStamp = time + "";
         HashMap<String, String> params = new HashMap();
         params.put("appId", "YOUR_APP_ID");
-        params.put("packageName", CyberApp.contextHolder.getContext().getPackageName());
+        params.put("packageName", CyberApp.getAppContext().getPackageName());
         params.put("deviceId", deviceId);
         params.put("timeStamp", timeStamp);
         return params;
@@ -160,13 +160,13 @@ public class DeviceUtils {
             // adInfo null.
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (IOException e) {
-            AdUtils.log("getGAID", "tag");
+            Log.d("getGAID", "tag");
             Log.e(tag, "IOException");
         } catch (GooglePlayServicesNotAvailableException e) {
-            AdUtils.log("getGAID", "tag");
+            Log.d("getGAID", "tag");
             Log.e(tag, "GooglePlayServicesNotAvailableException");
         } catch (Exception e) {
-            AdUtils.log("getGAID", "tag");
+            Log.d("getGAID", "tag");
             String exceptionTxt = "Exception:" + e.toString();
 
             if (null != exceptionTxt) {

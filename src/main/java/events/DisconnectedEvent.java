@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when a restored VPN connection drops. */
+public class DisconnectedEvent {
+}

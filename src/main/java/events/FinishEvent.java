@@ -1,0 +1,5 @@
+package events;
+
+/** Asks the open screens that subscribe to it to close. */
+public class FinishEvent {
+}
