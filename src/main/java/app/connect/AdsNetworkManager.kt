@@ -16,7 +16,10 @@ import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.utils.DeviceUtils
 import com.facebook.appevents.AppEventsLogger
 import com.tencent.mmkv.MMKV
+import app.callback.LocalInfoCallback
 import app.callback.TokenCallback
+import app.listeners.ErrorCallbackListener
+import app.network.RequestQueueSingleton
 import com.android.volley.toolbox.StringRequest as JsonRequest
 import app.task.TokenFetchTask
 import app.util2.AppConstants
@@ -57,6 +60,12 @@ class AdsNetworkManager private constructor(
         // the order.
         WorkExecutor.getInstance(context)
         WorkExecutor.executor.execute(task)
+    }
+
+    fun fetchLocationInfo(ip: String?, callback: LocalInfoCallback) {
+        val url = "https://api.backend.example/software/paas/utility/v1/ipinfo?ip=" + (ip ?: "")
+        RequestQueueSingleton.getInstance(context)
+            .addToRequestQueue(StringRequest(url, LocalInfoJsonListener(callback), ErrorCallbackListener(callback)))
     }
 
     fun reportAdRevenue(
