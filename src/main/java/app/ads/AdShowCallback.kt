@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import app.ads2.AdCache
 import app.ads2.AdStatusNotifier
-import app.callback.AdEvent
+import app.callback.AdEventCallback
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
@@ -34,7 +34,7 @@ class AdShowCallback constructor(val loader: InterstitialAdHolder) : FullScreenC
         // 响应关闭
         AdsCacheData.INNER_AD_SHOWING = false
         // INNER_AD_SHOWING is cleared before listeners receive CLOSE.
-        AdStatusNotifier.notify(AdEvent.Type.CLOSE,InterstitialAdHolder.position,loader.ad.adCachePosition,AdType.INTERSTITIALAD)
+        AdStatusNotifier.update(AdEventCallback.AdEvent.CLOSE,InterstitialAdHolder.position,loader.ad.adCachePosition,AdType.INTERSTITIALAD)
     }
 
 
@@ -47,7 +47,7 @@ class AdShowCallback constructor(val loader: InterstitialAdHolder) : FullScreenC
         Log.i("ADS_I", "广告展示Error-${error.message}")
         // 上报广告事件
         AdEventTracker.instance().trackEvent(
-            CyberApp.appContext,
+            CyberApp.getAppContext(),
             "ad_show_failed",
             loader.ad.adId,
             InterstitialAdHolder.position.value.toString(),
@@ -68,7 +68,7 @@ class AdShowCallback constructor(val loader: InterstitialAdHolder) : FullScreenC
 
         // After the put and remove above, no entry remains for this position, so the next
         // requestAdIfNeeded requests a new ad at once.
-        AdStatusNotifier.notify(AdEvent.Type.SHOWED,InterstitialAdHolder.position,loader.ad.adCachePosition,AdType.INTERSTITIALAD)
+        AdStatusNotifier.update(AdEventCallback.AdEvent.SHOWED,InterstitialAdHolder.position,loader.ad.adCachePosition,AdType.INTERSTITIALAD)
         // 响应广告展示
         AdsPolicy.updateAdStats(InterstitialAdHolder.position,1,-1)
     }

@@ -133,7 +133,7 @@ class InterstitialAdRequester private constructor() {
             val adRequest = AdRequest.Builder().build()
             // The request is reported under InterstitialAdHolder.position, not the adPosition
             // argument, before loading begins.
-            InterstitialAd.load(CyberApp.appContext, interstitialAdLoader.ad.adId, adRequest, InterstitialLoadCallback(interstitialAdLoader))
+            InterstitialAd.load(CyberApp.getAppContext(), interstitialAdLoader.ad.adId, adRequest, InterstitialLoadCallback(interstitialAdLoader))
 
             adParam.interstitialAdLoader = interstitialAdLoader
         }

@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import app.ads2.AdCache
 import app.ads2.AdStatusNotifier
-import app.callback.AdCallbacks.Status
+import app.callback.AdEventCallback.AdEvent as Status
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.google.android.gms.ads.LoadAdError
@@ -25,7 +25,7 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
         Log.i(InterstitialAdHolder.TAG, "广告错误--${holder.ad.adPosition}---${p0.message}")
 
         AdCache.remove(holder.ad.adCachePosition)
-        AdStatusNotifier.report(
+        AdStatusNotifier.update(
             Status.FAILED,
             InterstitialAdHolder.position,
             holder.ad.adCachePosition,
@@ -39,12 +39,12 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
         Log.i(InterstitialAdHolder.TAG, "广告加载--${holder.ad.adPosition}")
         // Both flags are set before the ad is cached and LOADED is reported. Code reacting to that
         // report therefore sees loading false and finish true.
-        holder.ad.loading = false
-        holder.ad.finish = true
+        holder.ad.isLoading = false
+        holder.ad.isFinish = true
         holder.ad.setAdMobInterstitialAd(ad)
         // The cache entry is stamped with the current time in epoch milliseconds.
         AdCache.put(holder.ad.adCachePosition, AdCache.wrapInterstitial(holder.ad, Date().time))
-        AdStatusNotifier.report(
+        AdStatusNotifier.update(
             Status.LOADED,
             InterstitialAdHolder.position,
             holder.ad.adCachePosition,

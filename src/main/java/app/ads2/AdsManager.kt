@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import app.ads.InterstitialAdRequester
 import app.ads.NativeAdRequester
 import app.callback.AdEventCallback.AdEvent as AdStatus
 import app.callback.FinishCallback
@@ -24,6 +25,7 @@ import com.tencent.mmkv.MMKV
 class AdsManager private constructor(context: Context) {
 
     val adManager = NativeAdRequester.instance()
+    val adLoader = InterstitialAdRequester.instance()
     val positionTracker: PositionTracker = PositionTracker.getInstance()
     val listener: AdsConfigListener = AdsConfigListener(this)
 

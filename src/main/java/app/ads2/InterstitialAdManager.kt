@@ -1,14 +1,12 @@
 package app.ads2
 
-import adholder.InterstitialAdHolder
+import app.ads.InterstitialAdHolder
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import com.blankj.utilcode.util.I1lliI1_2
-import com.blankj.utilcode.util.iI1l1i1_2
-import com.blankj.utilcode.util.l1t11lIIL_2
-import com.blankj.utilcode.util.tLll1I11I_2
-import com.blankj.utilcode.util.tt1lLt_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.Utils
 import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.activity.HomeActivity
@@ -22,8 +20,8 @@ import com.talrolor.free.vpn.data.cache.AdsCacheData.Position
  */
 class InterstitialAdManager {
 
-    val adsManager = AdsManager.getInstance(
-        CyberApp.getInstance()
+    @JvmField val adsManager = AdsManager.getInstance(
+        CyberApp.instance
     )
 
     var appContext: Context? = null
@@ -36,11 +34,11 @@ class InterstitialAdManager {
     fun tryShowAd(position: Position, activity: Activity, cached: AdCache.CachedAd?,
                   callback: AdCallback?): Boolean {
         Log.i(TAG, "准备展示")
-        if (cached == null || cached.interstitial == null) {
+        if (cached == null || cached.interstitialAd == null) {
             Log.i(TAG, "没有广告")
             return false
         }
-        val interstitialAd = cached.interstitial?.getAdMobInterstitialAd()
+        val interstitialAd = cached.interstitialAd?.getAdMobInterstitialAd()
         if (interstitialAd == null) {
             Log.i(TAG, "广告未加载完成")
             return false
@@ -50,25 +48,17 @@ class InterstitialAdManager {
         // one, the ad is shown at once.
         if (callback != null) {
             callback!!.onPrepare()
-            val callbackListener = object : I1lliI1_2.lltiLLI1_2() {
-                override fun lltiLLI1(activity: Activity) {
+            val callbackListener = object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityResumed(activity: Activity) {
                     if (activity is HomeActivity) {
-                        tLll1I11I_2.lltiLLI1(BackgroundTask(cached, position, interstitialAd, activity))
-                        val lifecycle = tt1lLt_2.tLll1I11I
-                        val topActivity = tt1lLt_2.IlLtlit
-                        if (topActivity != null) {
-                            tLll1I11I_2.lltiLLI1(iI1l1i1_2(lifecycle, topActivity, this))
-                        }
+                        ThreadUtils.runOnUiThread(BackgroundTask(cached, position, interstitialAd, activity))
+                        ActivityUtils.removeActivityLifecycleCallbacks(this)
                     }
                 }
             }
-            val lifecycle = tt1lLt_2.tLll1I11I
-            val topActivity = tt1lLt_2.IlLtlit
-            if (topActivity != null) {
-                tLll1I11I_2.lltiLLI1(l1t11lIIL_2(lifecycle, topActivity, callbackListener))
-            }
+            ActivityUtils.addActivityLifecycleCallbacks(callbackListener)
         } else {
-            if (cached.interstitial?.interstitialAdLoader != null) {
+            if (cached.interstitialAd?.interstitialAdLoader != null) {
                 InterstitialAdHolder.position = position
             }
             // Set before showing. showAd resets it to false on every path where no cached ad was
@@ -88,7 +78,7 @@ class InterstitialAdManager {
             var ready4DC = false
             if (AdCache.contains(id4DC)) {
                 ready4DC = AdCache.get(id4DC)?.let {
-                    it.interstitial?.let { cached ->
+                    it.interstitialAd?.let { cached ->
                         cached.isFinish
                     }
                 } ?: false
@@ -97,7 +87,7 @@ class InterstitialAdManager {
             var showed = false
             if (AdCache.contains(id4C)) {
                 showed = AdCache.get(id4C)?.let {
-                    it.interstitial?.let { cached ->
+                    it.interstitialAd?.let { cached ->
                         cached.isFinish
                     }
                 } ?: false
@@ -128,16 +118,16 @@ class InterstitialAdManager {
     }
 
     fun loadAd(position: Position, adType: AdType,
-               context: Context? = CyberApp.getInstance()) {
+               context: Context? = CyberApp.instance) {
         // The last context passed is kept for showAd's reloads. A null argument replaces it with
         // null.
         appContext = context
         when (adType) {
             // Interstitial passes 0 and native passes 1. Any other type loads nothing.
-            AdType.INTERSTITIALAD -> tLll1I11I_2.lltiLLI1(LoadAdTask(this,
+            AdType.INTERSTITIALAD -> ThreadUtils.runOnUiThread(PositionAdTask(this,
                 position, 0))
 
-            AdType.NATIVEAD -> tLll1I11I_2.lltiLLI1(LoadAdTask(this,
+            AdType.NATIVEAD -> ThreadUtils.runOnUiThread(PositionAdTask(this,
                 position, 1))
 
             else -> {

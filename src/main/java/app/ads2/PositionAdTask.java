@@ -2,8 +2,8 @@ package app.ads2;
 
 import android.text.TextUtils;
 
-import app.ads.AdLoader;
-import app.callback.StatusCallback;
+import app.ads.InterstitialAdRequester;
+import app.callback.AdEventCallback;
 
 import com.talrolor.free.vpn.AdsPolicy;
 import com.talrolor.free.vpn.CyberApp;
@@ -41,14 +41,14 @@ public final class PositionAdTask implements Runnable {
      */
     private static final void preloadInterstitial(final InterstitialAdManager interstitialAdManager, final AdsCacheData.Position position2) {
         AdsManager adsManager = interstitialAdManager.adsManager;
-        StatusCallback.State state = StatusCallback.State.NONE;
+        AdEventCallback.AdEvent state = AdEventCallback.AdEvent.NONE;
         synchronized (adsManager) {
             try {
-                CyberApp.Companion companion = CyberApp.companion;
+                CyberApp.Companion companion = CyberApp.Companion;
                 // Case 1 of the state mapping uses the connect and disconnect slots and
                 // INTERSTITIAL4C. Every other state uses the splash and back slots and
                 // INTERSTITIAL4DC.
-                switch (AdsManager.SwitchMapHolder.$SwitchMap$com$cyber$free$vpn$utils$VpnStatus$State[CyberApp.connectionState.ordinal()]) {
+                switch (CyberApp.connectionState == com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState.CONNECTED ? 1 : 0) {
                     case 1:
                         final PositionAdsInfo connectAdsInfo = AdsPolicy.getPositionAdsInfo(AdsCacheData.Position.CONNECTAD);
                         final PositionAdsInfo disConnectAdsInfo = AdsPolicy.getPositionAdsInfo(AdsCacheData.Position.DISCONNECTAD);
@@ -64,25 +64,25 @@ public final class PositionAdTask implements Runnable {
                         // when the connect info is null or its id is empty.
                         if (connectAdsInfo != null && !TextUtils.isEmpty(connectAdsInfo.getAdsId())) {
                             String adsId = connectAdsInfo.getAdsId();
-                            connAdId = l11ItL.lI1I_2.Lt1i1l(adsId).toString();
+                            connAdId = adsId.trim();
                         } else if (disConnectAdsInfo != null && !TextUtils.isEmpty(disConnectAdsInfo.getAdsId())) {
 
                             String adsId = disConnectAdsInfo.getAdsId();
-                            connAdId = l11ItL.lI1I_2.Lt1i1l(adsId).toString();
+                            connAdId = adsId.trim();
                         }
                         MMKV mmkv = MMKV.mmkvWithID("connection_data");
-                        String country = AdsPolicy.getCountry(companion.getContext());
+                        String country = AdsPolicy.getCountry(companion.getAppContext());
 
-                        String ip = mmkv.ilitI("server_ip", "NULL");
+                        String ip = mmkv.decodeString("server_ip", "NULL");
                         if (TextUtils.isEmpty(connAdId)) {
                             return;
                         }
-                        AdLoader adLoader = adsManager.adLoader;
+                        InterstitialAdRequester adLoader = adsManager.getAdLoader();
                         AdsCacheData.AdCachePosition adCachePosition = AdsCacheData.AdCachePosition.INTERSTITIAL4C;
                         AdsCacheData.AdType adType = AdsCacheData.AdType.INTERSTITIALAD;
                         // This branch passes the country, the server ip and true. The other branch
                         // passes empty strings and false.
-                        adLoader.loadAd(connAdId, adCachePosition, adType, position2, country, ip, true);
+                        adLoader.requestAdIfNeeded(connAdId, adCachePosition, adType, position2, country, ip, true);
                         return;
                     default:
                         final PositionAdsInfo hotAdsInfo = AdsPolicy.getPositionAdsInfo(AdsCacheData.Position.SPLASHADHOT);
@@ -98,21 +98,21 @@ public final class PositionAdTask implements Runnable {
                         // id is used.
                         if (hotAdsInfo != null && !TextUtils.isEmpty(hotAdsInfo.getAdsId())) {
                             String adsId = hotAdsInfo.getAdsId();
-                            hotAdId = l11ItL.lI1I_2.Lt1i1l(adsId).toString();
+                            hotAdId = adsId.trim();
                         } else if (coldAdsInfo != null && !TextUtils.isEmpty(coldAdsInfo.getAdsId())) {
 
                             String adsId = coldAdsInfo.getAdsId();
-                            hotAdId = l11ItL.lI1I_2.Lt1i1l(adsId).toString();
+                            hotAdId = adsId.trim();
                         } else if (backAdsInfo != null && !TextUtils.isEmpty(backAdsInfo.getAdsId())) {
                             String adsId = backAdsInfo.getAdsId();
-                            hotAdId = l11ItL.lI1I_2.Lt1i1l(adsId).toString();
+                            hotAdId = adsId.trim();
                         }
                         // break leaves the switch, so the method ends without loading or
                         // notifying.
                         if (TextUtils.isEmpty(hotAdId)){
                             break;
                         }
-                        adsManager.adLoader.loadAd(hotAdId, AdsCacheData.AdCachePosition.INTERSTITIAL4DC, AdsCacheData.AdType.INTERSTITIALAD, position2, "", "", false);
+                        adsManager.getAdLoader().requestAdIfNeeded(hotAdId, AdsCacheData.AdCachePosition.INTERSTITIAL4DC, AdsCacheData.AdType.INTERSTITIALAD, position2, "", "", false);
                         return;
                 }
             } catch (Exception e) {
@@ -127,13 +127,13 @@ public final class PositionAdTask implements Runnable {
     private static final void preloadNative(InterstitialAdManager interstitialAdManager, AdsCacheData.Position position2) {
         AdsManager adsManager = interstitialAdManager.adsManager;
         synchronized (adsManager) {
-            CyberApp.Companion companion = CyberApp.companion;
-            switch (AdsManager.SwitchMapHolder.$SwitchMap$com$cyber$free$vpn$utils$VpnStatus$State[CyberApp.connectionState.ordinal()]) {
+            CyberApp.Companion companion = CyberApp.Companion;
+            switch (CyberApp.connectionState == com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState.CONNECTED ? 1 : 0) {
                 case 1:
-                    adsManager.loadNativeAd(AdsCacheData.AdCachePosition.NATIVE4C, position2);
+                    adsManager.requestNativeAd(AdsCacheData.AdCachePosition.NATIVE4C, position2);
                     return;
                 default:
-                    adsManager.loadNativeAd(AdsCacheData.AdCachePosition.NATIVE4DC, position2);
+                    adsManager.requestNativeAd(AdsCacheData.AdCachePosition.NATIVE4DC, position2);
                     return;
             }
         }

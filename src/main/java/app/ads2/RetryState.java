@@ -6,4 +6,5 @@ package app.ads2;
 public class RetryState {
     public int attemptCount = 0;
     public int maxAttempts = 2;
+    public int styleType = 0;
 }

@@ -37,9 +37,7 @@ class BackendCallsTest {
 
     @After
     fun tearDown() {
-        // The ads config is process-wide: later tests start from none, as a fresh app does.
-        AdsCacheData.adsInfoList.clear()
-        StatusNotifier.currentState = FinishCallback.Result.NONE
+        TestBackend.resetAds()
     }
 
     @Test

@@ -4,11 +4,11 @@ import android.os.Bundle
 import app.ads2.AdStatusNotifier
 import app.ads2.InterstitialAdManager
 import app.ads2.StatusNotifier
-import app.callback.AdStatusListener
+import app.callback.AdEventCallback
 import app.callback.FinishCallback
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 
-open class BaseAdActivity : BaseActivity(), AdStatusListener, FinishCallback {
+open class BaseAdActivity : BaseActivity(), AdEventCallback, FinishCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
@@ -19,7 +19,7 @@ open class BaseAdActivity : BaseActivity(), AdStatusListener, FinishCallback {
                 AdStatusNotifier.listeners.add(this);
                 // Replays the current state right away, so a newly created screen catches up on an
                 // ad event that happened before it existed.
-                onAdStatusChanged(
+                onAdEvent(
                     AdStatusNotifier.state,
                     AdStatusNotifier.position,
                     AdStatusNotifier.adPosition,
@@ -27,29 +27,29 @@ open class BaseAdActivity : BaseActivity(), AdStatusListener, FinishCallback {
                 )
             }
         }
-        StatusNotifier.register(this);
+        StatusNotifier.addListener(this);
     }
 
-    override fun onAdStatusChanged(
-        state: AdStatusListener.AdState,
+    override fun onAdEvent(
+        state: AdEventCallback.AdEvent,
         position: AdsCacheData.Position,
         adPosition: AdsCacheData.AdCachePosition,
         adType: AdsCacheData.AdType
     ) {
         // States outside these four, such as NONE, are ignored.
         when (state) {
-            AdStatusListener.AdState.SHOWN ->
+            AdEventCallback.AdEvent.SHOWED ->
                 onAdShown(
                     adPosition, position, adType
                 )
 
-            AdStatusListener.AdState.CLOSED ->
+            AdEventCallback.AdEvent.CLOSE ->
                 onAdClosed(adPosition, adType)
 
-            AdStatusListener.AdState.LOADED ->
+            AdEventCallback.AdEvent.LOADED ->
                 onAdLoaded(adPosition, adType)
 
-            AdStatusListener.AdState.FAILED ->
+            AdEventCallback.AdEvent.FAILED ->
                 onAdFailed(
                     adPosition, adType
                 )
@@ -85,7 +85,7 @@ open class BaseAdActivity : BaseActivity(), AdStatusListener, FinishCallback {
             // Resets the shared state to NONE before leaving, so the next screen's replay doesn't
             // act on a stale ad event.
             AdStatusNotifier.update(
-                AdStatusListener.AdState.NONE,
+                AdEventCallback.AdEvent.NONE,
                 AdsCacheData.Position.NULL,
                 AdsCacheData.AdCachePosition.INTERSTITIAL4DC,
                 AdsCacheData.AdType.INTERSTITIALAD
@@ -96,15 +96,16 @@ open class BaseAdActivity : BaseActivity(), AdStatusListener, FinishCallback {
         super.onDestroy()
     }
 
-    override fun onFinish(state: FinishCallback.FinishState) {
+    override fun onFinish(state: FinishCallback.Result) {
 
         when (state) {
-            // When every ad load has failed, retry both interstitial and native loads, reporting
-            // back to this activity.
-            FinishCallback.FinishState.FINISH_LOAD_ALL_ADS_FAIL -> {
-                InterstitialAdManager.getInstance().loadAd(AdsCacheData.Position.NULL, AdsCacheData.AdType.INTERSTITIALAD, this)
-                InterstitialAdManager.getInstance().loadAd(AdsCacheData.Position.NULL, AdsCacheData.AdType.NATIVEAD, this)
+            // Once the ads config is loaded (FINISH), preload both interstitial and native ads,
+            // reporting back to this activity.
+            FinishCallback.Result.FINISH -> {
+                InterstitialAdManager.obtain().loadAd(AdsCacheData.Position.NULL, AdsCacheData.AdType.INTERSTITIALAD, this)
+                InterstitialAdManager.obtain().loadAd(AdsCacheData.Position.NULL, AdsCacheData.AdType.NATIVEAD, this)
             }
+            else -> {}
         }
     }
 

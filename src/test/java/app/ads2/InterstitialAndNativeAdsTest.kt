@@ -1,0 +1,97 @@
+package app.ads2
+
+import app.callback.FinishCallback
+import com.google.android.gms.ads.nativead.NativeAd
+import com.talrolor.free.vpn.AdsPolicy
+import com.talrolor.free.vpn.TestBackend
+import com.talrolor.free.vpn.TestBackend.waitFor
+import com.talrolor.free.vpn.activity.BaseAdActivity
+import com.talrolor.free.vpn.admob.TemplateView
+import com.talrolor.free.vpn.data.cache.AdsCacheData
+import com.talrolor.free.vpn.data.cache.AdsCacheData.AdCachePosition
+import com.talrolor.free.vpn.data.cache.AdsCacheData.Position
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import android.view.View
+import org.robolectric.android.controller.ActivityController
+
+/** A screen on the app's ad base that counts the ad events relayed to it. */
+class RecordingAdActivity : BaseAdActivity() {
+    var shown = 0
+    var closed = 0
+
+    override fun onAdShown(adPosition: AdCachePosition, currentPosition: Position, adType: AdsCacheData.AdType) {
+        shown++
+    }
+
+    override fun onAdClosed(adPosition: AdCachePosition, adType: AdsCacheData.AdType) {
+        closed++
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class InterstitialAndNativeAdsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    private lateinit var controller: ActivityController<RecordingAdActivity>
+    private lateinit var activity: RecordingAdActivity
+
+    @Before
+    fun loadConfigAndOpenScreen() {
+        // The app's start loads the ads config; once it is in, a new ad screen preloads.
+        waitFor { StatusNotifier.currentState == FinishCallback.Result.FINISH }
+        controller = Robolectric.buildActivity(RecordingAdActivity::class.java).setup()
+        activity = controller.get()
+        waitFor { AdCache.get(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish == true }
+        waitFor { AdCache.get(AdCachePosition.NATIVE4DC)?.nativeAd?.isFinish == true }
+    }
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        TestBackend.resetAds()
+    }
+
+    @Test
+    fun interstitialReachesTheScreenUntilItsShowLimitIsUsed() {
+        // BACKAD may show twice a day (showCount 2 in the backend's data).
+        repeat(2) { round ->
+            waitFor { AdCache.get(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish == true }
+            InterstitialAdManager.obtain().showAd(Position.BACKAD, activity)
+            waitFor { activity.closed == round + 1 }
+            assertEquals(round + 1, activity.shown)
+            // Nothing cached now: the next showAd only reloads (the requester lets one unit load once a second).
+            Thread.sleep(1100)
+            InterstitialAdManager.obtain().showAd(Position.BACKAD, activity)
+        }
+        assertFalse(AdsPolicy.isEnabled(Position.BACKAD))
+        InterstitialAdManager.obtain().showAd(Position.BACKAD, activity)
+        waitFor { true }
+        assertEquals(2, activity.shown)
+    }
+
+    @Test
+    fun nativeAdIsBoundIntoATemplateView() {
+        val ad: NativeAd = AdCache.get(AdCachePosition.NATIVE4DC)!!.nativeAd.adMobNativeAd
+        val template = TemplateView(activity)
+        template.setStyles(RetryState())
+        template.setNativeAd(ad)
+        assertEquals(View.VISIBLE, template.visibility)
+        assertEquals(ad.headline, template.headlineView.text.toString())
+        // The impression is relayed to the screens as SHOWED.
+        waitFor { activity.shown == 1 }
+    }
+}
