@@ -18,7 +18,4 @@ public class Adjust {
         resumed = false;
     }
 
-    public static boolean isEnabled() {
-        return config != null;
-    }
 }

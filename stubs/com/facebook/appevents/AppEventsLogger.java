@@ -26,7 +26,4 @@ public class AppEventsLogger {
         Log.d("AppEventsLogger", "purchase " + amount + " " + currency.getCurrencyCode());
     }
 
-    public List<String> getPurchases() {
-        return purchases;
-    }
 }

@@ -71,9 +71,6 @@ public class MMKV {
         return prefs.getLong(key, defaultValue);
     }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
 
     public void remove(String key) {
         prefs.edit().remove(key).commit();

@@ -47,9 +47,6 @@ public class Layer {
         return this;
     }
 
-    public View getView() {
-        return container;
-    }
 
     public boolean isShown() {
         return container.getParent() != null;

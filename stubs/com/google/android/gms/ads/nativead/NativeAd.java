@@ -38,6 +38,4 @@ public class NativeAd {
         if (adListener != null) adListener.onAdImpression();
     }
 
-    public void destroy() {
-    }
 }
