@@ -17,11 +17,12 @@ import android.widget.TextView;
 import com.talrolor.free.proxy.R;
 import com.talrolor.free.vpn.CyberApp;
 import com.talrolor.free.vpn.data.ServerInfo;
-import com.talrolor.free.vpn.utils.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.tencent.mmkv.MMKV;
 
-import transform.RoundedBorderTransform;
-import util.GlideUtils;
+import app.callback.RoundedCornersTransformation;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
         this.servers = servers;
 
         // Every new list is handed to the selector, here and in setServers.
-        CyberApp.serverSelector.selectServer(servers);
+        CyberApp.Companion.selectServer(servers);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
         holder.iv_peer_done.setVisibility(View.VISIBLE);
         // The stored connection id is used, defaulting to the literal "NULL". A non-empty
         // CyberApp.selectedServerId in memory takes precedence over it.
-        String conId = MMKV.mmkvWithID("connection_data").getString("id","NULL");
+        String conId = MMKV.mmkvWithID("connection_data").decodeString("id","NULL");
         if (!TextUtils.isEmpty(CyberApp.selectedServerId)){
             conId = CyberApp.selectedServerId;
         }
@@ -160,11 +161,10 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
             // Any value containing "http" is treated as a remote image URL. Everything else is
             // treated as an asset flag code.
             if (servers.get(groupPosition).getCyv_enSimpleName().contains("http")){
-                GlideRequest request = (GlideRequest) GlideUtils.getRequestManager(context).asBitmap();
-                request.model = servers.get(groupPosition).getCyv_enSimpleName();
-                request.isModelSet = true;
-                ((GlideRequest) request
-                        .liLi(new RoundedBorderTransform(context, 2, 0, 5, context.getResources().getColor(R.color.gnt_gray), 5), true))
+                RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+                request = request.load(servers.get(groupPosition).getCyv_enSimpleName());
+                (request
+                        .transform(new RoundedCornersTransformation(context, 2, 0, 5, context.getResources().getColor(R.color.gnt_gray), 5)))
                         .into(holder.iv_flag);
             }else {
                 String flagName = flagAssetPath.toLowerCase();
@@ -176,10 +176,10 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
                     e.printStackTrace();
                 }
                 if (bitmap!=null){
-                    ((GlideRequest) ((GlideRequest) GlideUtils.getRequestManager(context)
+                    ((Glide.with(context)
                             .asBitmap()
                             .load(bitmap))
-                            .liLi(new RoundedBorderTransform(context, 8, 0, 1, context.getResources().getColor(R.color.gnt_gray), 15), true))
+                            .transform(new RoundedCornersTransformation(context, 8, 0, 1, context.getResources().getColor(R.color.gnt_gray), 15)))
                             .into(holder.iv_flag);
                 }
             }
@@ -242,7 +242,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
      */
     public void setServers(List<ServerInfo> servers){
         this.servers = servers;
-        CyberApp.serverSelector.selectServer(servers);
+        CyberApp.Companion.selectServer(servers);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.talrolor.free.vpn.CyberApp;
 import com.talrolor.free.vpn.activity.HomeActivity;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 import com.talrolor.free.vpn.service.ConnectInfoService;
-import com.talrolor.free.vpn.utils.ConnectionUtils;
+import com.talrolor.free.vpn.utils.ConnectionConstants;
 import com.tencent.mmkv.MMKV;
 
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -57,7 +57,7 @@ public class ConnectTimer extends CountDownTimer {
             intent2.setPackage(service.getPackageName());
             service.sendBroadcast(intent2);
             try {
-                OpenVPNService.IiiLL1iIi();
+                OpenVPNService.stopVpn();
                 CountDownTimer homeTimer = HomeActivity.timeOutTimer;
                 if (homeTimer != null) {
                     homeTimer.cancel();
@@ -66,11 +66,11 @@ public class ConnectTimer extends CountDownTimer {
                 if (serviceTimer != null) {
                     serviceTimer.cancel();
                 }
-                CyberApp.instance.updateConnectState(ConnectionUtils.ConnectState.DISCONNECTED);
+                CyberApp.instance.updateConnectState(ConnectionConstants.ConnectionState.DISCONNECTED);
             } catch (RemoteException e) {
                 // Even when the call fails the app state is still marked disconnected.
                 e.printStackTrace();
-                CyberApp.instance.updateConnectState(ConnectionUtils.ConnectState.DISCONNECTED);
+                CyberApp.instance.updateConnectState(ConnectionConstants.ConnectionState.DISCONNECTED);
                 CountDownTimer homeTimer = HomeActivity.timeOutTimer;
                 if (homeTimer != null) {
                     homeTimer.cancel();

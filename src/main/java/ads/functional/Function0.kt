@@ -1,6 +1,6 @@
 package ads.functional
 
-import lang.Function
+
 
 /**
  * Function type of no parameters whose result type R is covariant.

@@ -1,6 +1,6 @@
 package ads.functional
 
-import lang.Function
+
 
 /**
  * The invoke operator lets instances be called as f(x). P1 is contravariant.

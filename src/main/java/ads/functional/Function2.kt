@@ -1,6 +1,6 @@
 package ads.functional
 
-import lang.Function
+
 
 /**
  * The invoke operator allows f(a, b) calls. Both parameters are contravariant.

@@ -1,6 +1,6 @@
 package ads.functional
 
-import lang.Function
+
 
 /**
  * Marks arity seven through type parameters only. No invoke is declared here.

@@ -55,7 +55,7 @@ class AdsManager private constructor(context: Context) {
                     var country = AppUtils.getCountry(CyberApp.getAppContext())
                     // Falls back to "NULL" when no server ip is stored. Country and ip are only
                     // sent for this position.
-                    var ip = kvMMKV.decodeString("server_ip", "NULL")
+                    var ip = kvMMKV.decodeString("ip", "NULL")
                     adManager.requestAdIfNeeded(adId, adCachePos, position, AdType.NATIVEAD, adButtonStatus, country, ip, true)
                 }
                 AdCachePosition.NATIVE4DC -> {

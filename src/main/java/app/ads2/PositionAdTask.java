@@ -73,7 +73,7 @@ public final class PositionAdTask implements Runnable {
                         MMKV mmkv = MMKV.mmkvWithID("connection_data");
                         String country = AdsPolicy.getCountry(companion.getAppContext());
 
-                        String ip = mmkv.decodeString("server_ip", "NULL");
+                        String ip = mmkv.decodeString("ip", "NULL");
                         if (TextUtils.isEmpty(connAdId)) {
                             return;
                         }

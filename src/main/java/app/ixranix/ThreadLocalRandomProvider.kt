@@ -1,6 +1,6 @@
 package app.ixranix
 
-import app.random.RandomProvider
+import app.random.RandomSource as RandomProvider
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 

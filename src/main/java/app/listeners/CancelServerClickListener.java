@@ -18,7 +18,6 @@ public class CancelServerClickListener implements View.OnClickListener {
 
         SelectServerActivity this$0 = this.activity;
 
-        boolean stateFlag = SelectServerActivity.stateFlag;
 
         // showBackAd is called before finish, while the activity is not yet finishing.
         this$0.showBackAd();

@@ -27,10 +27,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean serverSaved = SelectServerActivity.serverSaved;
                 break;
             case 0:
-                int flags = LocationActivity.DEFAULT_FLAGS;
                 break;
             case 1:
-                int flags1 = LocationActivity.DEFAULT_FLAGS;
                 break;
         }
     }

@@ -49,7 +49,7 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(connectErrorActivity2, "this$0");
                 // The event is posted while the activity is still open. finish comes only after
                 // the post call returns.
-                org.greenrobot.eventbus.lltiLLI1_2.tIltLII1I().il1LIt(new app.event.ReconnectEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.ReconnectEvent());
                 connectErrorActivity2.finish();
                 break;
 

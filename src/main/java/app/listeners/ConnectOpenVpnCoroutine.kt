@@ -34,23 +34,23 @@ class ConnectOpenVpnCoroutine(
         }
         try {
             val intent: Intent = Intent(
-                CyberApp.appContext(),
+                CyberApp.getAppContext(),
                 OpenVPNService::class.java
             )
             intent.action = "de.blinkt.openvpn.START_SERVICE"
             val connection: ServiceConnection = activity.vpnServiceConnection
             // A failed bind is only logged, so the profile is still started on the next step.
             try {
-                com.blankj.utilcode.util.I1lliI1_2.lltiLLI1()
+                com.blankj.utilcode.util.Utils.getApp()
                     .bindService(intent, connection, Context.BIND_AUTO_CREATE)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-            OpenVpnApi.lltiLLI1.lltiLLI1(CyberApp.appContext(), file)
+            OpenVpnApi.startVpn(CyberApp.getAppContext(), file)
         } catch (e: java.lang.Exception) {
             // Any other exception while building the intent or starting the profile lands here and
             // the connection is torn down through disconnectVpn.
-            activity.vpnService?.lltiLLI1(true)
+            activity.vpnService?.stopVPN(true)
             activity.disconnectVpn()
             e.printStackTrace()
         }

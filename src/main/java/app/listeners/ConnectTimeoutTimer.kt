@@ -8,7 +8,7 @@ import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.activity.ConnectErrorActivity
 import com.talrolor.free.vpn.activity.HomeActivity
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.utils.VpnState
+import com.talrolor.free.vpn.utils.ConnectionConstants
 
 /**
  * ================================================
@@ -21,7 +21,7 @@ class ConnectTimeoutTimer
     // fires only if no tick saw CONNECTED within 60 seconds.
     override fun onTick(millisUntilFinished: Long) {
         //当连接成功，取消连接超时
-        if (CyberApp.connectionState == VpnState.ConnectionStatus.CONNECTED) {
+        if (CyberApp.connectionState == ConnectionConstants.ConnectionState.CONNECTED) {
             cancel()
         }
     }
@@ -33,12 +33,12 @@ class ConnectTimeoutTimer
             activity.toggleConnection(true)
             activity.startActivity(Intent(activity, ConnectErrorActivity::class.java))
             //尝试直接展示插屏广告
-            InterstitialAdManager.getInstance().showAd(
+            InterstitialAdManager.obtain().showAd(
                 AdsCacheData.Position.DISCONNECTAD,
                 activity
             )
             AdEventTracker.getInstance().logEvent(
-                CyberApp.appContext(), 3,
+                CyberApp.getAppContext(), 3,
                 "CONNECT_TIME_OUT: " + activity.connectStatusText
             )
         } catch (e: java.lang.Exception) {

@@ -79,7 +79,6 @@ public final class FinishClickListener implements View.OnClickListener {
             case 1:
                 // ConnectSuccessActivity 的处理逻辑
                 ConnectSuccessActivity connectSuccessActivity = (ConnectSuccessActivity) target;
-                int successValue = ConnectSuccessActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(connectSuccessActivity, "this$0");
                 // Only the ConnectSuccess page requests an ad when it closes, and it does so
                 // before finish.
@@ -90,7 +89,6 @@ public final class FinishClickListener implements View.OnClickListener {
             case 2:
                 // LanguageActivity 的处理逻辑
                 LanguageActivity languageActivity = (LanguageActivity) target;
-                int languageValue = LanguageActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(languageActivity, "this$0");
                 languageActivity.finish();
                 break;
@@ -108,7 +106,6 @@ public final class FinishClickListener implements View.OnClickListener {
             default:
                 // WebViewActivity 的处理逻辑
                 WebViewActivity webViewActivity = (WebViewActivity) target;
-                int webViewValue = WebViewActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(webViewActivity, "this$0");
                 webViewActivity.finish();
                 break;

@@ -44,17 +44,15 @@ public final class HomeConnectRunnable implements Runnable {
                 InterstitialAdManager.Companion companion = InterstitialAdManager.Companion;
                 // The native report ad is requested on every connect without a shouldShowAd check.
                 // Only the interstitial below is gated by AdsPolicy.
-                InterstitialAdManager.showAdWithType(
-                        companion.getInstance(),
+                companion.obtain().loadAd(
                         AdsCacheData.Position.CONNECTREPORTAD,
                         AdsCacheData.AdType.NATIVEAD,
-                        null,
-                        4);
+                        activity);
                 // The result page is started before the CONNECTAD interstitial is requested.
                 activity.startActivity(new Intent(activity, ConnectSuccessActivity.class));
                 AdsCacheData.Position position = AdsCacheData.Position.CONNECTAD;
-                if (com.talrolor.free.vpn.AdsPolicy.shouldShowAd(position)) {
-                    InterstitialAdManager.showAd(companion.getInstance(), position, activity, null, true, 4);
+                if (com.talrolor.free.vpn.AdsPolicy.isEnabled(position)) {
+                    companion.obtain().showAd(position, activity, null, true);
                 }
                 break;
 
@@ -68,9 +66,9 @@ public final class HomeConnectRunnable implements Runnable {
                 homeActivity2.toggleConnection(true);
                 homeActivity2.startActivity(new Intent(homeActivity2, ConnectSuccessActivity.class));
                 AdsCacheData.Position position2 = AdsCacheData.Position.DISCONNECTAD;
-                if (com.talrolor.free.vpn.AdsPolicy.shouldShowAd(position2)) {
+                if (com.talrolor.free.vpn.AdsPolicy.isEnabled(position2)) {
                     InterstitialAdManager.Companion companion2 = InterstitialAdManager.Companion;
-                    InterstitialAdManager.showAd(companion2.getInstance(), position2, homeActivity2, null, false, 12);
+                    companion2.obtain().showAd(position2, homeActivity2, null, false);
                 }
                 break;
         }

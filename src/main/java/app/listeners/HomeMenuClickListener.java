@@ -59,7 +59,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     // the launch failed. In the other cases a failed launch skips the close.
                     DrawerBinding binding = activity.binding;
                     if (binding != null) {
-                        DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                        DrawerLayout drawer = (DrawerLayout) binding.contentView;
                         if (drawer != null) {
                             drawer.closeDrawers();
                         }
@@ -72,7 +72,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, SelectServerActivity.class));
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }
@@ -93,7 +93,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     }
                     DrawerBinding binding = activity.binding;
                     if (binding != null) {
-                        DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                        DrawerLayout drawer = (DrawerLayout) binding.contentView;
                         if (drawer != null) {
                             drawer.closeDrawers();
                         }
@@ -113,7 +113,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(chooser);
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }
@@ -148,7 +148,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     }
                     DrawerBinding binding = activity.binding;
                     if (binding != null) {
-                        DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                        DrawerLayout drawer = (DrawerLayout) binding.contentView;
                         if (drawer != null) {
                             drawer.closeDrawers();
                         }
@@ -161,7 +161,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, AboutActivity.class));
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }
@@ -177,7 +177,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, LanguageActivity.class));
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }
@@ -193,7 +193,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, SettingsActivity.class));
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }
@@ -210,7 +210,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, FeedbackActivity.class));
                         DrawerBinding binding = activity.binding;
                         if (binding != null) {
-                            DrawerLayout drawer = (DrawerLayout) binding.drawerLayout;
+                            DrawerLayout drawer = (DrawerLayout) binding.contentView;
                             if (drawer != null) {
                                 drawer.closeDrawers();
                             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.talrolor.free.vpn.activity.HomeActivity;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
-import com.talrolor.free.vpn.utils.VpnStatus;
+import com.talrolor.free.vpn.utils.ConnectionConstants;
 import com.talrolor.free.vpn.view.HeaderView;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
 
 /**
  * One observer class serves two LiveData sources. Type 0 refreshes the header countdown text, and
- * any other type maps a VpnStatus.State onto the header view.
+ * any other type maps a ConnectionConstants.ConnectionState onto the header view.
  */
 public final class HomeObserver implements Observer {
     public final HomeActivity activity;
@@ -46,12 +46,12 @@ public final class HomeObserver implements Observer {
                 break;
             default:
                 HomeActivity homeActivity = this.activity;
-                VpnStatus.State state = (VpnStatus.State) object;
+                ConnectionConstants.ConnectionState state = (ConnectionConstants.ConnectionState) object;
                 CountDownTimer countDownTimer = HomeActivity.timeOutTimer;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // A null state is ignored rather than treated as disconnected.
                 if (state == null) break;
-                // This branches on ordinal position, so reordering the VpnStatus.State constants
+                // This branches on ordinal position, so reordering the ConnectionConstants.ConnectionState constants
                 // changes which header state each value shows.
                 int ordinal = state.ordinal();
                 if (ordinal == 0) {
@@ -65,27 +65,27 @@ public final class HomeObserver implements Observer {
                     if (!homeActivity.connectionRestored) {
                         HeaderView headerView2 = homeActivity.headerView;
                         if (headerView2 == null) break;
-                        headerView2.applyState(VpnStatus.State.DISCONNECTED);
+                        headerView2.applyState(ConnectionConstants.ConnectionState.DISCONNECTED);
                         break;
                     } else {
-                        org.greenrobot.eventbus.lltiLLI1_2.tIltLII1I().il1LIt(new DisconnectedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DisconnectedEvent());
                         homeActivity.connectionRestored = false;
                         break;
                     }
                 } else if (ordinal == 1) {
                     HeaderView headerView3 = homeActivity.headerView;
                     if (headerView3 == null) break;
-                    headerView3.applyState(VpnStatus.State.CONNECTING);
+                    headerView3.applyState(ConnectionConstants.ConnectionState.CONNECTING);
                     break;
                 } else if (ordinal == 2) {
                     HeaderView headerView4 = homeActivity.headerView;
                     if (headerView4 == null) break;
-                    headerView4.applyState(VpnStatus.State.CONNECTED);
+                    headerView4.applyState(ConnectionConstants.ConnectionState.CONNECTED);
                     break;
                 } else if (ordinal == 3) {
                     HeaderView headerView5 = homeActivity.headerView;
                     if (headerView5 == null) break;
-                    headerView5.applyState(VpnStatus.State.DISCONNECTING);
+                    headerView5.applyState(ConnectionConstants.ConnectionState.DISCONNECTING);
                     break;
                 } else {
                     // Ordinals above 3 leave the header unchanged.

@@ -5,29 +5,28 @@ import android.view.View;
 
 import com.talrolor.free.vpn.activity.SelectServerActivity;
 
-public class HomeStopDialogListener implements per.goweii.anylayer.tIltLII1I_2.I1It11i_2 {
+public class HomeStopDialogListener implements per.goweii.anylayer.Layer.OnClickListener {
 
     public final SelectServerActivity activity;
 
-    public final per.goweii.anylayer.dialog.II1ii1l_2 dialog;
+    public final per.goweii.anylayer.dialog.DialogLayer dialog;
 
-    public HomeStopDialogListener(SelectServerActivity activity, per.goweii.anylayer.dialog.II1ii1l_2 dialog) {
+    public HomeStopDialogListener(SelectServerActivity activity, per.goweii.anylayer.dialog.DialogLayer dialog) {
 
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void lltiLLI1(per.goweii.anylayer.tIltLII1I_2 layer, View view) {
+    public void onClick(per.goweii.anylayer.Layer layer, View view) {
 
-        this.dialog.lltiLLI1(true);
+        this.dialog.dismiss(true);
         // The stop broadcast is sent right after the dialog call and before the speed test layout
         // is shown.
         this.activity.sendBroadcast(new Intent("home_broadcast_stop"));
 
         SelectServerActivity this$0 = this.activity;
 
-        boolean stateFlag = SelectServerActivity.stateFlag;
 
         this$0.showSpeedTestLayout();
         this.activity.startLoadingAnimation();

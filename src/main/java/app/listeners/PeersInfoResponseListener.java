@@ -3,7 +3,7 @@ package app.listeners;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
-import com.blankj.utilcode.util.I1It11i_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrolor.free.vpn.activity.SelectServerActivity;
 import com.talrolor.free.vpn.data.ServerInfo;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
@@ -26,7 +26,7 @@ public class PeersInfoResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(final String response) {
-        I1It11i_2.lltiLLI1("PEERSINFO_JSON", response);
+        LogUtils.d("PEERSINFO_JSON", response);
         try {
             JSONObject JSONObject = JSON.parseObject(response);
             // A missing condition field fails on unboxing and lands in the outer catch.
@@ -36,7 +36,7 @@ public class PeersInfoResponseListener implements Response.Listener<String> {
                     int companionValue = AppConstants.companionValue;
                     // The raw response is saved before the information array is parsed, so a bad
                     // array still replaces the saved copy.
-                    MMKV.defaultMMKV().lI1I("save_last_time_peers_info_json", response);
+                    app.util2.CacheManager.getInstance(activity).put("save_last_time_peers_info_json", response, 3600);
                     activity.serverList = JSON.parseArray(JSONObject.getString("information"), ServerInfo.class);
                     // peersInfoList gets its own copy, so later edits to serverList do not alter
                     // it.

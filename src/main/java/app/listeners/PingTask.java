@@ -57,7 +57,7 @@ public class PingTask implements Runnable {
             e.printStackTrace();
             System.out.println("延迟:" + this.host + "------超时" + e.toString());
             // On an exception in mode 0, the entry's delay is set to 10000.
-            if (activity.serverList.size() >= serverIndex && mode == 0) {
+            if (AdsCacheData.peersInfoList.size() > serverIndex && mode == 0) {
                 AdsCacheData.peersInfoList.get(serverIndex).setCyv_delay(10000);
             }
         }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.talrolor.free.vpn.activity.SelectServerActivity;
 
-public class ServerDialogConfirmListener implements per.goweii.anylayer.tIltLII1I_2.I1It11i_2 {
+public class ServerDialogConfirmListener implements per.goweii.anylayer.Layer.OnClickListener {
 
     public final SelectServerActivity activity;
 
-    public final per.goweii.anylayer.dialog.II1ii1l_2 dialog;
+    public final per.goweii.anylayer.dialog.DialogLayer dialog;
 
-    public ServerDialogConfirmListener(SelectServerActivity activity, per.goweii.anylayer.dialog.II1ii1l_2 dialog) {
+    public ServerDialogConfirmListener(SelectServerActivity activity, per.goweii.anylayer.dialog.DialogLayer dialog) {
 
         this.activity = activity;
         this.dialog = dialog;
@@ -21,13 +21,12 @@ public class ServerDialogConfirmListener implements per.goweii.anylayer.tIltLII1
      * future is cancelled here.
      */
     @Override
-    public void lltiLLI1(per.goweii.anylayer.tIltLII1I_2 layer, View view) {
+    public void onClick(per.goweii.anylayer.Layer layer, View view) {
 
-        this.dialog.lltiLLI1(true);
+        this.dialog.dismiss(true);
 
         SelectServerActivity this$0 = this.activity;
 
-        boolean stateFlag = SelectServerActivity.stateFlag;
 
         this$0.hideSpeedTestLayout();
     }

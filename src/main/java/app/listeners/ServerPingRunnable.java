@@ -65,13 +65,13 @@ public class ServerPingRunnable implements Runnable {
                         if (SelectServerActivity.sortMode == 2) {
                             activity.serverList = AdsCacheData.peersInfoListWithDelaySpeed;
                             if (activity.adapter != null) {
-                                activity.adapter.setData(activity.serverList);
+                                activity.adapter.setServers(activity.serverList);
                                 activity.adapter.notifyDataSetChanged();
                             }
                         } else {
                             activity.serverList = AdsCacheData.peersInfoListWithDelayDefult;
                             if (activity.adapter != null) {
-                                activity.adapter.setData(activity.serverList);
+                                activity.adapter.setServers(activity.serverList);
                                 activity.adapter.notifyDataSetChanged();
                             }
                         }

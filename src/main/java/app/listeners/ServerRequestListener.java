@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.talrolor.free.vpn.activity.SelectServerActivity;
 
-import network.ServerRequest;
+import com.talrolor.free.vpn.activity.PointsListRequest;
 
 /**
  * This listener is registered on the whole request queue, so it is called for every finished
@@ -16,10 +16,10 @@ public class ServerRequestListener implements RequestQueue.RequestFinishedListen
 
     public final boolean dismissLoading;
     public final SelectServerActivity activity;
-    public final ServerRequest request;
+    public final PointsListRequest request;
 
     public ServerRequestListener(
-            SelectServerActivity activity, ServerRequest request, boolean dismissLoading) {
+            SelectServerActivity activity, PointsListRequest request, boolean dismissLoading) {
         this.activity = activity;
         this.request = request;
         this.dismissLoading = dismissLoading;

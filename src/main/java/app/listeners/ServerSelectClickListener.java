@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
-import app.adapter.ServerListAdapter;
+import adapter.ServerListAdapter;
 
 public final class ServerSelectClickListener implements View.OnClickListener {
 
@@ -32,7 +32,6 @@ public final class ServerSelectClickListener implements View.OnClickListener {
             case 0: {
                 SelectServerActivity this$0 = this.activity;
 
-                boolean stateFlag = SelectServerActivity.stateFlag;
 
                 Objects.requireNonNull(this$0);
                 // Sort clicks are ignored while a speed test is running.
@@ -57,7 +56,7 @@ public final class ServerSelectClickListener implements View.OnClickListener {
                             SelectServerActivity.sortMode = 1;
 
                             this$0.serverList = AdsCacheData.peersInfoListWithDelayDefult;
-                            adapter.setData(AdsCacheData.peersInfoListWithDelayDefult);
+                            adapter.setServers(AdsCacheData.peersInfoListWithDelayDefult);
 
                             this$0.adapter.notifyDataSetChanged();
                         }
@@ -72,7 +71,7 @@ public final class ServerSelectClickListener implements View.OnClickListener {
 
                         this$0.serverList = AdsCacheData.peersInfoListWithDelaySpeed;
 
-                        adapter.setData(AdsCacheData.peersInfoListWithDelaySpeed);
+                        adapter.setServers(AdsCacheData.peersInfoListWithDelaySpeed);
 
                         this$0.adapter.notifyDataSetChanged();
                     }
@@ -81,24 +80,22 @@ public final class ServerSelectClickListener implements View.OnClickListener {
             }
             case 1: {
                 SelectServerActivity this$0 = this.activity;
-                boolean stateFlag = SelectServerActivity.stateFlag;
-                this$0.reloadServerList(true);
+                SelectServerActivity.requestServerList(this$0, true);
                 return;
             }
             default: {
                 SelectServerActivity this$0 = this.activity;
-                boolean stateFlag = SelectServerActivity.stateFlag;
                 this$0.hideSpeedTestLayout();
                 SelectServerActivity.serverSaved = true;
                 // CompletableFuture exists only from API 24, so below that the future field is
                 // left untouched.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    CompletableFuture<Void> speedTestFuture = this$0.speedTestFuture;
+                    CompletableFuture<Void> speedTestFuture = this$0.runFuture;
                     if (speedTestFuture != null) {
                         // cancel(false) does not interrupt a task that is already running.
                         // Clearing the field afterwards makes a second click skip the cancel.
                         speedTestFuture.cancel(false);
-                        this$0.speedTestFuture = null;
+                        this$0.runFuture = null;
                     }
                 }
                 return;

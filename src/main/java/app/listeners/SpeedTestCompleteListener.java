@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.blankj.utilcode.util.I1It11i_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talrolor.free.vpn.activity.SelectServerActivity;
 
 import java.util.concurrent.Future;
@@ -32,7 +32,7 @@ public class SpeedTestCompleteListener implements BiConsumer<Void, Throwable> {
                 }
             }
         }
-        I1It11i_2.lltiLLI1("SPEED", "执行完成");
+        LogUtils.d("SPEED", "执行完成");
         activity.runOnUiThread(new SpeedResultRunnable(this));
     }
 }

@@ -16,18 +16,16 @@ public final class SplashRunnable implements Runnable {
         switch (type) {
             case 0:
                 SplashActivity splashActivity = this.splashActivity;
-                int i = SplashActivity.companionValue;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // No ad is requested once navigation has begun. waitingForAd is set before
                 // loadSplashAd, so it is already true whatever that call does.
-                if (!splashActivity.navigating && com.blankj.utilcode.util.lltiLLI1_2.lltiLLI1(splashActivity)) {
+                if (!splashActivity.navigating && com.blankj.utilcode.util.ActivityUtils.isActivityAlive(splashActivity)) {
                     splashActivity.waitingForAd = true;
                     splashActivity.loadSplashAd();
                 }
                 break;
             default:
                 SplashActivity splashActivity1 = this.splashActivity;
-                int i2 = SplashActivity.companionValue;
                 Intrinsics.checkNotNullParameter(splashActivity1, "this$0");
                 splashActivity1.scheduleNavigation(false);
                 break;

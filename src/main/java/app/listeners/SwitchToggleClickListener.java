@@ -7,8 +7,8 @@ import com.talrolor.free.proxy.R;
 import com.talrolor.free.vpn.activity.SettingsActivity;
 import com.tencent.mmkv.MMKV;
 
-import app.databinding.SettingsBinding;
-import app.ref.BooleanHolder;
+import app.ui.layout.DrawerBinding;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 设置页开关的点击监听器：切换状态、更新图标并保存到 MMKV
@@ -18,7 +18,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
     /** 监听器的类型标识 */
     public final int type;
     /** 共享的布尔引用 */
-    public final BooleanHolder state;
+    public final Ref.BooleanRef state;
     /** 持有的 Activity 实例 */
     public final SettingsActivity activity;
     /** MMKV 实例 */
@@ -33,7 +33,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
      * @param type 监听器类型
      */
     public SwitchToggleClickListener(
-            BooleanHolder state, SettingsActivity activity, MMKV settingsStore, int type) {
+            Ref.BooleanRef state, SettingsActivity activity, MMKV settingsStore, int type) {
         super();
         this.type = type;
         this.state = state;
@@ -49,7 +49,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // allow_lan
-                BooleanHolder allowLan = state;
+                Ref.BooleanRef allowLan = state;
                 SettingsActivity settingsActivity1 = activity;
                 MMKV mmkv1 = settingsStore;
                 int defaultInt = SettingsActivity.DEFAULT_VALUE;
@@ -59,7 +59,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 // the value the activity sees. The flip happens before the binding is checked.
                 if (allowLan.element) {
                     allowLan.element = false;
-                    SettingsBinding binding1 = settingsActivity1.binding;
+                    DrawerBinding binding1 = settingsActivity1.mBinding;
                     if (binding1 == null) {
                         // A null binding throws before anything is stored, but the holder has
                         // already been flipped. If throwUninitialized returns, throw null raises a
@@ -67,7 +67,7 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView leftIcon = binding1.leftIcon;
+                    ImageView leftIcon = binding1.primaryIcon;
                     // A missing icon view only skips the image update. The new value is still
                     // stored below.
                     if (leftIcon != null) {
@@ -75,24 +75,24 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                     }
                 } else {
                     allowLan.element = true;
-                    SettingsBinding binding1 = settingsActivity1.binding;
+                    DrawerBinding binding1 = settingsActivity1.mBinding;
                     if (binding1 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView leftIcon = binding1.leftIcon;
+                    ImageView leftIcon = binding1.primaryIcon;
                     if (leftIcon != null) {
                         leftIcon.setImageResource(R.drawable.ic_sw_on);
                     }
                 }
                 // The key is written after both branches, so it always receives the flipped value.
                 // For example, true becomes false and false is stored.
-                mmkv1.LI1i1II("allow_lan", allowLan.element);
+                mmkv1.encode("allow_lan", allowLan.element);
                 break;
 
             case 1:
                 // allow_auto_retry
-                BooleanHolder allowAutoRetry = state;
+                Ref.BooleanRef allowAutoRetry = state;
                 SettingsActivity settingsActivity2 = activity;
                 MMKV mmkv2 = settingsStore;
                 int defaultInt3 = SettingsActivity.DEFAULT_VALUE;
@@ -100,37 +100,37 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity2, "this$0");
                 if (allowAutoRetry.element) {
                     allowAutoRetry.element = false;
-                    SettingsBinding binding2 = settingsActivity2.binding;
+                    DrawerBinding binding2 = settingsActivity2.mBinding;
                     if (binding2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     // panelFive is cast to ImageView, so the binding field must hold an ImageView
                     // or this click throws ClassCastException.
-                    ImageView panelFive = (ImageView) binding2.panelFive;
+                    ImageView panelFive = (ImageView) binding2.fifthItem;
                     if (panelFive != null) {
                         panelFive.setImageResource(R.drawable.ic_sw_off);
                     }
                 } else {
                     allowAutoRetry.element = true;
-                    SettingsBinding binding2 = settingsActivity2.binding;
+                    DrawerBinding binding2 = settingsActivity2.mBinding;
                     if (binding2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView panelFive = (ImageView) binding2.panelFive;
+                    ImageView panelFive = (ImageView) binding2.fifthItem;
                     if (panelFive != null) {
                         panelFive.setImageResource(R.drawable.ic_sw_on);
                     }
                 }
                 // This stores the flipped allow_auto_retry value, with the same flip, icon and
                 // store order as type 0.
-                mmkv2.LI1i1II("allow_auto_retry", allowAutoRetry.element);
+                mmkv2.encode("allow_auto_retry", allowAutoRetry.element);
                 break;
 
             case 2:
                 // allow_auto_connect
-                BooleanHolder allowAutoConnect = state;
+                Ref.BooleanRef allowAutoConnect = state;
                 SettingsActivity settingsActivity3 = activity;
                 MMKV mmkv3 = settingsStore;
                 int defaultInt4 = SettingsActivity.DEFAULT_VALUE;
@@ -138,34 +138,34 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity3, "this$0");
                 if (allowAutoConnect.element) {
                     allowAutoConnect.element = false;
-                    SettingsBinding binding3 = settingsActivity3.binding;
+                    DrawerBinding binding3 = settingsActivity3.mBinding;
                     if (binding3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView rightIcon = binding3.rightIcon;
+                    ImageView rightIcon = binding3.secondaryIcon;
                     if (rightIcon != null) {
                         rightIcon.setImageResource(R.drawable.ic_sw_off);
                     }
                 } else {
                     allowAutoConnect.element = true;
-                    SettingsBinding binding3 = settingsActivity3.binding;
+                    DrawerBinding binding3 = settingsActivity3.mBinding;
                     if (binding3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView rightIcon = binding3.rightIcon;
+                    ImageView rightIcon = binding3.secondaryIcon;
                     if (rightIcon != null) {
                         rightIcon.setImageResource(R.drawable.ic_sw_on);
                     }
                 }
                 // This stores the flipped allow_auto_connect value after the rightIcon update.
-                mmkv3.LI1i1II("allow_auto_connect", allowAutoConnect.element);
+                mmkv3.encode("allow_auto_connect", allowAutoConnect.element);
                 break;
 
             default:
                 // allow_push
-                BooleanHolder allowPush = state;
+                Ref.BooleanRef allowPush = state;
                 SettingsActivity settingsActivity4 = activity;
                 MMKV mmkv4 = settingsStore;
                 int defaultInt5 = SettingsActivity.DEFAULT_VALUE;
@@ -173,32 +173,32 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity4, "this$0");
                 if (allowPush.element) {
                     allowPush.element = false;
-                    SettingsBinding binding4 = settingsActivity4.binding;
+                    DrawerBinding binding4 = settingsActivity4.mBinding;
                     if (binding4 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     // panelFour is cast to ImageView, so the binding field must hold an ImageView
                     // or this click throws ClassCastException.
-                    ImageView panelFour = (ImageView) binding4.panelFour;
+                    ImageView panelFour = (ImageView) binding4.fourthItem;
                     if (panelFour != null) {
                         panelFour.setImageResource(R.drawable.ic_sw_off);
                     }
                 } else {
                     allowPush.element = true;
-                    SettingsBinding binding4 = settingsActivity4.binding;
+                    DrawerBinding binding4 = settingsActivity4.mBinding;
                     if (binding4 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    ImageView panelFour = (ImageView) binding4.panelFour;
+                    ImageView panelFour = (ImageView) binding4.fourthItem;
                     if (panelFour != null) {
                         panelFour.setImageResource(R.drawable.ic_sw_on);
                     }
                 }
                 // This stores the flipped allow_push value. Every type other than 0, 1 and 2 lands
                 // in this branch.
-                mmkv4.LI1i1II("allow_push", allowPush.element);
+                mmkv4.encode("allow_push", allowPush.element);
                 break;
         }
     }

@@ -34,7 +34,7 @@ public final class TrafficUpdateTask implements Runnable {
                 String inUnit = Utils.byteWithUnit(diffIn)[1];
                 String outValue = Utils.byteWithUnit(diffOut)[0];
                 String outUnit = Utils.byteWithUnit(diffOut)[1];
-                view.updateTraffic(inValue, inUnit, outValue, outUnit);
+                view.setHeaderValues(inValue, inUnit, outValue, outUnit);
             }
             // Totals are stored only when both are nonzero, so a zero reading keeps the previous
             // values.

@@ -1,6 +1,6 @@
 package app.random
 
-import app.platform.RandomProvider
+
 import java.io.Serializable
 
 abstract class IntSource {
@@ -11,7 +11,7 @@ abstract class IntSource {
      * IntSource.nextInt() needs no instance.
      */
     companion object : IntSource(), Serializable {
-        private val SOURCE = RandomProvider.instance.source
+        private val SOURCE = kotlin.random.Random
             get() = field
 
         override fun nextInt(): Int {

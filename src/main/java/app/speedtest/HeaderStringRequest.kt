@@ -2,7 +2,7 @@ package app.speedtest
 
 import com.android.volley.Response
 import com.talrolor.free.vpn.utils.DeviceUtils
-import network.BaseStringRequest
+import com.android.volley.toolbox.StringRequest as BaseStringRequest
 
 class HeaderStringRequest(url: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener?) :
     BaseStringRequest(

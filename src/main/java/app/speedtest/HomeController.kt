@@ -17,12 +17,12 @@ import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.activity.HomeActivity
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.utils.ConnectionUtils.ConnectionStatus
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as ConnectionStatus
 import app.ads2.AdCache
 import app.ads2.InterstitialAdManager
 import app.callback.RoundedCornersTransformation
 import app.connect.ConnectCallback
-import app.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 
 import java.io.IOException
 import java.io.InputStream
@@ -35,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-import org.strongswan.android.logic.VpnStateService
+
 
 /**
  * ViewModel holding the connection status, the elapsed-time text and a fixed thread pool with its
@@ -53,7 +53,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
 
 
     init {
-        MutableLiveData(VpnStateService.State.DISABLED)
+
         val factory =
             DownloadThreadFactory()
         // The bounded queue holds at most 128 waiting tasks beyond the 40 running ones.
@@ -93,7 +93,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
 
 
     fun showNotification(title: String, message: String?) {
-        val builder: Notification = AdsPolicy.getShowNotification(activity, title)
+        val builder: Notification = AdsPolicy.buildNotification(activity, title)
         val mNotificationManager =
             activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // A fixed id makes each call replace the previous notification instead of adding another.
@@ -110,7 +110,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
         } else {
             imageView.setTag(icon)
             if (icon.startsWith("http")) {
-                GlideApp.with(CyberApp.getContext())
+                GlideApp.with(CyberApp.getAppContext())
                     .asBitmap()
                     .load(icon)
                     .transform(
@@ -137,7 +137,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
                     e.printStackTrace()
                 }
                 if (bitmap != null) {
-                    GlideApp.with(CyberApp.getContext())
+                    GlideApp.with(CyberApp.getAppContext())
                         .asBitmap()
                         .load(bitmap)
                         .transform(
@@ -174,16 +174,16 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
      */
     fun getNativeAd(): AdCache.CachedAd? {
         val position: AdsCacheData.Position = AdsCacheData.Position.MAINBANNERAD
-        if (AdsPolicy.isAllowed(position)) {
+        if (AdsPolicy.isEnabled(position)) {
             if ((AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4C) && AdCache.get(AdsCacheData.AdCachePosition.NATIVE4C)?.nativeAd?.isFinish?:false) && !HomeActivity.nativeAdShown) {
                 return AdCache.get(AdsCacheData.AdCachePosition.NATIVE4C)
-            } else InterstitialAdManager.getInstance().showAd(
+            } else InterstitialAdManager.obtain().loadAd(
                 position,
                 AdsCacheData.AdType.NATIVEAD
             )
             if ((AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4DC) && AdCache.get(AdsCacheData.AdCachePosition.NATIVE4DC)?.nativeAd?.isFinish?:false) && !HomeActivity.nativeAdShown) {
                 return AdCache.get(AdsCacheData.AdCachePosition.NATIVE4DC)
-            } else InterstitialAdManager.getInstance().showAd(
+            } else InterstitialAdManager.obtain().loadAd(
                 position,
                 AdsCacheData.AdType.NATIVEAD
             )

@@ -1,7 +1,7 @@
 package app.speedtest
 
 import android.app.Activity
-import androidx.lifecycle.tItlLtiiit_2
+import androidx.lifecycle.ViewModel
 import app.callback.SimpleResultCallback
 import app.connect.AdEventTracker
 import app.connect.AdsNetworkManager
@@ -18,9 +18,9 @@ import java.util.Locale
 
 class ServerListHandler(
     val activity: Activity,
-    connectCallback: ConnectCallback,
+    connectCallback: ConnectCallback?,
     val callback: AdsNetworkManager
-) : tItlLtiiit_2() {
+) : ViewModel() {
 
     var serverList: List<ServerInfo>? = null
     var selectedIndex = 0
@@ -30,7 +30,7 @@ class ServerListHandler(
      * then to "". selectedIndex must be a valid index into data.
      */
     fun getLocalizedNodeName(data: List<ServerInfo>, selectedIndex: Int): String? {
-        val language = SupportedLocales.currentLocale(activity).language
+        val language = SupportedLocales.getLocale(activity).language
         // An empty list returns "" before any indexing.
         if (data.isNotEmpty() && data[selectedIndex] != null){
             if (Locale.ENGLISH.language==language) {
@@ -98,7 +98,7 @@ class ServerListHandler(
                 // passes through, but copying it below throws, so it also ends as ERROR.
                 if (peersInfoList!=null && peersInfoList.isEmpty()) {
                     // Notify the result callback with an error status
-                    resultCallback.onResult(SimpleResultCallback.ResultStatus.ERROR)
+                    resultCallback.onResult(SimpleResultCallback.Result.ERROR)
                     return
                 } else {
                     serverList = peersInfoList
@@ -114,8 +114,8 @@ class ServerListHandler(
 
 
                     // The raw response is cached for 3600 seconds, which is one hour.
-                    val cache = CacheManager.get(
-                        CyberApp.serverSelector.context()
+                    val cache = CacheManager.getInstance(
+                        CyberApp.getAppContext()
                     )
 
                     // Cache the peers info for 3600 seconds
@@ -125,7 +125,7 @@ class ServerListHandler(
                     val data = MMKV.mmkvWithID("connection_data")
                     // "NULL" is the default when no id was stored. In that case no server matches
                     // unless its id is that exact text.
-                    val lastconnectid = data.getString("id", "NULL")
+                    val lastconnectid = data.decodeString("id", "NULL")
                     // The last matching server wins. With no match, selectedIndex keeps its
                     // current value, which is 0 on a fresh handler.
                     for (index in 0 until serverList!!.size)
@@ -145,7 +145,7 @@ class ServerListHandler(
                             "id",
                             AdsCacheData.peersInfoList[selectedIndex].cyv_id
                         )
-                        CyberApp.serverSelector.setSelectedServerId(AdsCacheData.peersInfoList[selectedIndex].cyv_id)
+                        CyberApp.selectedServerId = AdsCacheData.peersInfoList[selectedIndex].cyv_id
 
                         val getLocalizedNodeNameStr = getLocalizedNodeName(serverList!!,selectedIndex)
 
@@ -155,7 +155,7 @@ class ServerListHandler(
                             getLocalizedNodeNameStr
                         )
                         if (getLocalizedNodeNameStr != null) {
-                            CyberApp.serverSelector.setSelectedNodeKey(getLocalizedNodeNameStr)
+                            CyberApp.selectedNodeKey = getLocalizedNodeNameStr
                         }
 
                         data.encode(
@@ -168,7 +168,7 @@ class ServerListHandler(
                         )
                         // The country selection and "image" use the English short name, not the
                         // localized one.
-                        CyberApp.serverSelector.setSelectedCountry(serverList!![selectedIndex].cyv_enSimpleName)
+                        CyberApp.selectedEnSimpleName = serverList!![selectedIndex].cyv_enSimpleName
 
                         data.encode(
                             "ip",
@@ -179,11 +179,11 @@ class ServerListHandler(
                 }
 
                 // Notify the result callback with a success status
-                resultCallback.onResult(SimpleResultCallback.ResultStatus.SUCCESS)
+                resultCallback.onResult(SimpleResultCallback.Result.SUCCESS)
             }
         } catch (e: Exception) {
             // Handle any parsing or data retrieval errors
-            resultCallback.onResult(SimpleResultCallback.ResultStatus.ERROR)
+            resultCallback.onResult(SimpleResultCallback.Result.ERROR)
         }
     }
 }

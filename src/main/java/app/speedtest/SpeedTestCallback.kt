@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
 // 等待全部测速任务结束后更新缓存并发出通知
-class SpeedTestCallback(private val speedTester: SpeedTester) : (Void?, Throwable?) -> Unit {
+class SpeedTestCallback(private val speedTester: HomeController) : (Void?, Throwable?) -> Unit {
     /**
      * The error argument is never inspected. Completion is judged only by the tasks.
      */
@@ -30,7 +30,7 @@ class SpeedTestCallback(private val speedTester: SpeedTester) : (Void?, Throwabl
                 speedTester.sortPeersByDelay()
                 // The flag is cleared before the completion event is posted.
                 AdsCacheData.speedTestIsRunning = false
-                EventBus.getDefault().il1LIt(SpeedTestCompletedEvent())
+                EventBus.getDefault().post(SpeedTestCompletedEvent())
                 Log.d("SPEED_HOME", "执行完成")
                 return
             }

@@ -1,6 +1,6 @@
 package app.util;
 
-import text.StringHelper;
+
 
 import android.os.Bundle;
 
@@ -10,7 +10,7 @@ public final class BundleUtils {
      */
     public static void requireKey(Bundle bundle, String key) {
         if (!bundle.containsKey(key)) {
-            throw new IllegalArgumentException(StringHelper.concat("Bundle must contain ", key));
+            throw new IllegalArgumentException("Bundle must contain " + key);
         }
     }
 }

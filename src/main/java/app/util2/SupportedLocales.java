@@ -26,6 +26,13 @@ public class SupportedLocales {
     public static final Locale RUSSIAN;
     public static final Locale SPANISH;
     public static final Locale THAI;
+    public static final Locale CHINESE_TRADITIONAL = Locale.TRADITIONAL_CHINESE;
+    // Languages the language screen has no row for.
+    public static final Locale UNLISTED_LOCALE_1 = new Locale("ar");
+    public static final Locale UNLISTED_LOCALE_2 = new Locale("fr");
+    public static final Locale UNLISTED_LOCALE_3 = new Locale("hi");
+    public static final Locale UNLISTED_LOCALE_4 = new Locale("in");
+    public static final Locale UNLISTED_LOCALE_5 = new Locale("fa");
 
     static {
         // Every constant takes CyberApp.countryCode as it is when this class is first initialized;
@@ -77,7 +84,7 @@ public class SupportedLocales {
                 return Locale.CHINESE;
             case 2:
                 context.getResources().getConfiguration().locale.getCountry();
-                return Locale.CHINESE;
+                return CHINESE_TRADITIONAL;
             case 3:
                 context.getResources().getConfiguration().locale.getCountry();
                 return ENGLISH;

@@ -1,6 +1,6 @@
 package util.range
 
-import iterators.IntIterator
+import kotlin.collections.IntIterator
 import java.util.NoSuchElementException
 
 internal class IntRangeIterator(first: Int, val last: Int, val step: Int) : IntIterator() {

@@ -1,4 +1,5 @@
-// Stand-in for ics-openvpn (de.blinkt.openvpn), a device-level VPN tunnel that is not rebuilt here: starts the service with an inline profile.
+// Stand-in for ics-openvpn (de.blinkt.openvpn), a device-level VPN tunnel that is not rebuilt here: starts the service
+// with an inline profile, and the connection itself at once (a host such as Robolectric only records started services).
 package de.blinkt.openvpn.api;
 
 import android.content.Context;
@@ -12,5 +13,6 @@ public class OpenVpnApi {
         Intent intent = new Intent(context, OpenVPNService.class);
         intent.putExtra(OpenVPNService.EXTRA_CONFIG, config);
         context.startService(intent);
+        OpenVPNService.start(config);
     }
 }

@@ -7,6 +7,7 @@ package de.blinkt.openvpn.core;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +23,7 @@ public class OpenVPNService extends Service {
 
     private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean stopVPN(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) throws RemoteException {
             stopVpn();
             return true;
         }
@@ -41,13 +42,14 @@ public class OpenVPNService extends Service {
     }
 
     /** Ends the connection attempt or the connection and reports NOTCONNECTED. */
-    public static synchronized void stopVpn() {
+    public static synchronized void stopVpn() throws RemoteException {
         if (worker != null) worker.interrupt();
         worker = null;
         VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
     }
 
-    private static synchronized void start(String config) {
+    /** Starts the connection to the profile's remote (the service does this on its start command). */
+    public static synchronized void start(String config) {
         if (worker != null) worker.interrupt();
         Matcher m = Pattern.compile("(?m)^\\s*remote\\s+(\\S+)\\s+(\\d+)").matcher(config);
         if (!m.find()) {

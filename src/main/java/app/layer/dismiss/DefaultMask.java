@@ -1,6 +1,6 @@
 package app.layer.dismiss;
 
-import color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public class DefaultMask {
     /**
@@ -9,6 +9,6 @@ public class DefaultMask {
     public static final DefaultMask INSTANCE = new DefaultMask();
 
     public DefaultMask() {
-        ColorHelper.withAlpha(-16777216, 127);
+        ColorUtils.setAlphaComponent(-16777216, 127);
     }
 }

@@ -1,6 +1,10 @@
 package app.ui.layout;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.talrolor.free.proxy.R;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +29,19 @@ public final class NativeAdBinding {
     public final TextView tvPrice;
     public final TextView tvRating;
     public final TextView tvStore;
+    public final TextView tvAdvertiser;
+
+    /** Inflates the connection report screen (activity_connect_success), whose texts this binding holds. */
+    public static NativeAdBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_connect_success, null, false);
+        return new NativeAdBinding(root.findViewById(R.id.cl_connect_success), root.findViewById(R.id.ad_template),
+                root.findViewById(R.id.adview_group), null, null, null, null, null, null, null, null,
+                root.findViewById(R.id.iv_flag), null, root.findViewById(R.id.fl_media), null, null,
+                root.findViewById(R.id.extra_text), root.findViewById(R.id.advertiser_text),
+                root.findViewById(R.id.body_text), root.findViewById(R.id.call_to_action_text),
+                root.findViewById(R.id.ip_text), root.findViewById(R.id.price_text),
+                root.findViewById(R.id.rating_text), root.findViewById(R.id.store_text), null);
+    }
 
     /**
      * rootLayout is exposed as rootView and mediaLayout as mediaContainer, so mediaContainer is
@@ -49,5 +66,6 @@ public final class NativeAdBinding {
         this.tvPrice = tvPrice;
         this.tvRating = tvRating;
         this.tvStore = tvStore;
+        this.tvAdvertiser = tvAdvertiser;
     }
 }

@@ -34,8 +34,10 @@ class CyberApp : Application() {
     companion object {
         lateinit var instance: CyberApp
         var isInitialized = false
-            private set
         var isDebugMode = false
+
+        @JvmField
+        var isNewUser = true
 
         @JvmField
         var countryCode: String = Locale.getDefault().country
@@ -50,6 +52,7 @@ class CyberApp : Application() {
             private set
 
 
+        @JvmField
         var selectedServerId: String = "NULL"
 
         var lastServerId: String = "NULL"
@@ -89,7 +92,6 @@ class CyberApp : Application() {
         var selectedNodeName: String = "NULL"
             private set
         var selectedEnSimpleName: String = "NULL"
-            private set
         var selectedNodeEnName: String = "NULL"
             private set
         var selectedNodeIp: String = "NULL"
@@ -169,6 +171,12 @@ class CyberApp : Application() {
             }
             return ""
         }
+    }
+
+    /** The VPN connection state, as the connection reports it. */
+    fun updateConnectState(state: ConnectionState) {
+        connectionState = state
+        AdsCacheData.mainconnectionState.postValue(state)
     }
 
     override fun onCreate() {

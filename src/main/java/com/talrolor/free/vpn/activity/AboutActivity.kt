@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.listeners.BackClickListener
+import app.listeners.FinishClickListener as BackClickListener
 import com.talrolor.free.proxy.R
 import events.FinishEvent
 import org.greenrobot.eventbus.EventBus

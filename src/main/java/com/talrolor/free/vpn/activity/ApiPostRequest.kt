@@ -3,9 +3,9 @@ package com.talrolor.free.vpn.activity
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
-import com.talrolor.free.vpn.utils.NetUtils
+import com.talrolor.free.vpn.utils.DeviceUtils as NetUtils
 
-import network.BaseJsonRequest
+import com.android.volley.toolbox.JsonObjectRequest as BaseJsonRequest
 
 import org.json.JSONObject
 

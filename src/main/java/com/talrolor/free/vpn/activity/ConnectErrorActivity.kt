@@ -29,13 +29,13 @@ class ConnectErrorActivity : BaseAdActivity() {
     @Synchronized
     fun requestNativeAd() {
         // Loads an ad for the CONNECTREPORTAD position. The result arrives later through onAdLoad.
-        InterstitialAdManager.getInstance().loadAd(
+        InterstitialAdManager.obtain().loadAd(
             AdsCacheData.Position.CONNECTREPORTAD,
             AdsCacheData.AdType.NATIVEAD
         )
     }
 
-    override fun onAdLoad(adPosition: AdsCacheData.AdCachePosition?, adType: AdsCacheData.AdType?) {
+    override fun onAdLoaded(adPosition: AdsCacheData.AdCachePosition, adType: AdsCacheData.AdType) {
         lifecycleScope.launch {
             // The bind runs only while the screen is resumed, and again each time it returns to
             // RESUMED. nativeAdShown stops a second bind once an ad is on screen.
@@ -54,7 +54,7 @@ class ConnectErrorActivity : BaseAdActivity() {
         val position = AdsCacheData.Position.CONNECTREPORTAD
         val adLocal = position
         // When ads are off for this position, nothing is shown and nothing is requested.
-        if (!AdsPolicy.isAdEnabled(adLocal)) return
+        if (!AdsPolicy.isEnabled(adLocal)) return
         val hasNative4c = AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4C)
         val hasNative4dc = AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4DC)
         // NATIVE4C is tried first. NATIVE4DC is reached only if NATIVE4C is absent or not usable.
@@ -66,7 +66,7 @@ class ConnectErrorActivity : BaseAdActivity() {
             if (cached != null && mAdView != null && cached.nativeAd?.isFinish == true && cached.nativeAd?.isShowed != true) {
                 adTemplate?.visibility = View.VISIBLE
                 adviewGroup?.visibility = View.VISIBLE
-                cached.nativeAd?.nativeAdLoader?.setShowPosition(position)
+                cached.nativeAd?.nativeAdLoader?.setPosition(position)
                 mAdView = cached.nativeAd?.adMobNativeAd
                 // A missing button status falls back to 2.
                 val buttonStatus: Int = cached.nativeAd?.adButtonStatus ?: 2
@@ -90,7 +90,7 @@ class ConnectErrorActivity : BaseAdActivity() {
             if (cached != null && mAdView != null && cached.nativeAd?.isFinish == true && cached.nativeAd?.isShowed != true) {
                 adTemplate?.visibility = View.VISIBLE
                 adviewGroup?.visibility = View.VISIBLE
-                cached.nativeAd?.nativeAdLoader?.setShowPosition(position)
+                cached.nativeAd?.nativeAdLoader?.setPosition(position)
                 mAdView = cached.nativeAd?.adMobNativeAd
                 buttonStatus = cached.nativeAd?.adButtonStatus ?: 2
                 val nativeAdConfig = RetryState()

@@ -14,19 +14,20 @@ import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.AppUtils
+import com.talrolor.free.vpn.AdsPolicy as AppUtils
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.admob.TemplateView
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.data.cache.AdsCacheData.AdCachePosition
 import com.talrolor.free.vpn.data.cache.AdsCacheData.AdType
 import com.talrolor.free.vpn.data.cache.AdsCacheData.Position
-import com.talrolor.free.vpn.utils.VpnConnection
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as VpnConnectionState
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.google.android.gms.ads.nativead.NativeAd
@@ -35,13 +36,13 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Random
 import app.ads2.AdCache
-import ads.AdManager
-import app.ads.NativeAdHolder
-import databinding.ConnectSuccessBinding
-import event.FinishEvent
-import imageutil.RoundBorderTransformation
+import app.ads2.InterstitialAdManager as AdManager
+import app.ads2.RetryState
+import app.ui.layout.NativeAdBinding as ConnectSuccessBinding
+import events.FinishEvent
+import app.callback.RoundedCornersTransformation as RoundBorderTransformation
 import kotlinx.coroutines.launch
-import listeners.HeaderClickHandlers
+import app.listeners.FinishClickListener as HeaderClickHandlers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,14 +72,14 @@ class ConnectSuccessActivity : BaseAdActivity() {
     */
    @Synchronized
    fun requestNativeAd() {
-      AdManager.getInstance().put(Position.CONNECTREPORTAD, AdType.NATIVEAD, this)
+      AdManager.obtain().loadAd(Position.CONNECTREPORTAD, AdType.NATIVEAD, this)
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    fun onEventMessage(finishEvent: FinishEvent) {
    }
 
-   override fun onAdFailed(position: AdCachePosition?, type: AdType?) {
+   override fun onAdFailed(position: AdCachePosition, type: AdType) {
       lifecycleScope.launch {
          // Each callback starts its own coroutine, and the block runs again on every resume until
          // the activity is destroyed. The adShown check keeps those reruns from replacing a shown
@@ -101,14 +102,14 @@ class ConnectSuccessActivity : BaseAdActivity() {
       if (AdsCacheData.INNER_AD_CONNECTED_SHOWED) {
          return
       }
-      if (CyberApp.connectionState !== VpnConnection.State.CONNECTED || !AppUtils.isAdEnabled(
+      if (CyberApp.connectionState !== VpnConnectionState.CONNECTED || !AppUtils.isEnabled(
             Position.CONNECTAD
          )
       ) {
          return
       }
-      AdManager.getInstance()
-         .showAd(Position.CONNECTAD, this, showLoading = false)
+      AdManager.obtain()
+         .showAd(Position.CONNECTAD, this)
    }
 
    override fun onBackPressed() {
@@ -122,7 +123,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
       EventBus.getDefault().register(this)
       mBinding = ConnectSuccessBinding.inflate(layoutInflater)
 
-      setContentView(mBinding.root)
+      setContentView(mBinding.rootView)
 
       msgReceiver = MsgReceiver()
       val intentFilter = IntentFilter()
@@ -130,7 +131,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
       intentFilter.addAction("cyber_connect_time_broadcast")
       intentFilter.addAction("cyber_connect_data_statistics")
       // This receiver and the EventBus registration are both undone in onDestroy.
-      registerReceiver(msgReceiver, intentFilter)
+      ContextCompat.registerReceiver(this, msgReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
       findViewById<LinearLayout>(R.id.ll_back)?.setOnClickListener(HeaderClickHandlers(this@ConnectSuccessActivity))
       adViewGroup = findViewById(R.id.adview_group)
@@ -151,7 +152,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
 
       city = connectionInfo.decodeString("city", "NULL").lowercase(Locale.getDefault())
 
-      val iconView = mBinding.ivFlag
+      val iconView = mBinding.adIcon
       // The tag holds the last image name, so the same flag is not loaded twice into the view.
       imageUrl?.let { image ->
          if (iconView.tag != null && (iconView.tag as String) == image) return@let
@@ -196,18 +197,18 @@ class ConnectSuccessActivity : BaseAdActivity() {
       val trim = string.trim()
       // A blank stored IP clears the label instead of showing "IP:".
       if (trim.isNotEmpty()) {
-         mBinding.ipText.text = "IP:$trim"
+         mBinding.tvHeadline.text = "IP:$trim"
       } else {
-         mBinding.ipText.text = ""
+         mBinding.tvHeadline.text = ""
       }
 
-      mBinding.advertiserText.setText(city)
+      mBinding.tvAdvertiser.setText(city)
 
       // This gives a value from 10 to 59 inclusive.
       val nextInt = Random().nextInt(50) + 10
-      mBinding.bodyText.setText("$nextInt%")
+      mBinding.tvBody.setText("$nextInt%")
 
-      mBinding.ratingText.setText(Build.MODEL)
+      mBinding.tvRating.setText(Build.MODEL)
 
       updateStats()
 
@@ -234,16 +235,16 @@ class ConnectSuccessActivity : BaseAdActivity() {
          if (indexSec != null) {
             spannable.setSpan(RelativeSizeSpan(0.5f), indexSec, indexSec + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
          }
-         mBinding.extraText.setText(spannable)
+         mBinding.textViewAd.setText(spannable)
       } catch (e: Exception) {
-         mBinding.extraText.setText(AdsCacheData.StringCountDownForReport)
+         mBinding.textViewAd.setText(AdsCacheData.StringCountDownForReport)
       }
 
-      mBinding.priceText.setText(AppUtils.formatBytes(AdsCacheData.download.toLong()))
-      mBinding.storeText.setText(AppUtils.formatBytes(AdsCacheData.upload.toLong()))
+      mBinding.tvPrice.setText(AppUtils.formatBytes(AdsCacheData.download.toLong()))
+      mBinding.tvStore.setText(AppUtils.formatBytes(AdsCacheData.upload.toLong()))
    }
 
-   override fun onAdLoaded(position: AdCachePosition?, type: AdType?) {
+   override fun onAdLoaded(position: AdCachePosition, type: AdType) {
       lifecycleScope.launch {
          repeatOnLifecycle(Lifecycle.State.RESUMED) {
             if (type == AdType.NATIVEAD) {
@@ -259,10 +260,10 @@ class ConnectSuccessActivity : BaseAdActivity() {
       EventBus.getDefault().unregister(this)
       adFailed = false
       adShown = false
-      if (nativeAd != null) nativeAd!!.destroy()
+
       // The flag on HomeActivity is cleared only if the connection is still up when this screen
       // closes.
-      if (CyberApp.connectionState === VpnConnection.State.CONNECTED) HomeActivity.nativeAdShown =
+      if (CyberApp.connectionState === VpnConnectionState.CONNECTED) HomeActivity.nativeAdShown =
          false
       if (msgReceiver != null) {
          unregisterReceiver(msgReceiver!!)
@@ -277,7 +278,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
     */
    fun showNativeAdIfReady() {
 
-      if (!AppUtils.isAdEnabled(Position.CONNECTREPORTAD)) return
+      if (!AppUtils.isEnabled(Position.CONNECTREPORTAD)) return
       if (AdCache.contains(AdCachePosition.NATIVE4C)) {
          val cacheData = AdCache.get(AdCachePosition.NATIVE4C)
          // An ad is used only when it has an AdMob ad, has finished loading and has not been shown
@@ -287,13 +288,13 @@ class ConnectSuccessActivity : BaseAdActivity() {
             adTemplateView?.visibility= View.VISIBLE
             adViewGroup?.visibility= View.VISIBLE
 
-            cacheData.nativeAd?.nativeAdLoader?.load(Position.CONNECTREPORTAD)
+            cacheData.nativeAd?.nativeAdLoader?.setPosition(Position.CONNECTREPORTAD)
             nativeAd = cacheData.nativeAd?.getAdMobNativeAd()
 
             val buttonAngle= cacheData.nativeAd?.adButtonStatus ?: 2
-            val nativeAdHolder = NativeAdHolder()
-            nativeAdHolder.angle= buttonAngle
-            nativeAdHolder.layoutRes= 5
+            val nativeAdHolder = RetryState()
+            nativeAdHolder.maxAttempts= buttonAngle
+            nativeAdHolder.styleType= 5
 
             adTemplateView?.setStyles(nativeAdHolder)
             nativeAd?.let {
@@ -314,20 +315,20 @@ class ConnectSuccessActivity : BaseAdActivity() {
       }
 
       // The disconnected-state cache is used when not connected or after the report ad failed to load
-      if (AdCache.contains(AdCachePosition.NATIVE4DC) && ((CyberApp.connectionState === VpnConnection.State.DISCONNECTED) || adFailed)) {
+      if (AdCache.contains(AdCachePosition.NATIVE4DC) && ((CyberApp.connectionState === VpnConnectionState.DISCONNECTED) || adFailed)) {
          val cacheData = AdCache.get(AdCachePosition.NATIVE4DC)
          if (cacheData?.nativeAd?.getAdMobNativeAd() != null && cacheData.nativeAd?.isFinish() == true && cacheData.nativeAd?.isShowed() != true
          ) {
             adTemplateView?.visibility= View.VISIBLE
             adViewGroup?.visibility= View.VISIBLE
 
-            cacheData.nativeAd?.nativeAdLoader?.load(Position.CONNECTREPORTAD)
+            cacheData.nativeAd?.nativeAdLoader?.setPosition(Position.CONNECTREPORTAD)
             nativeAd = cacheData.nativeAd?.getAdMobNativeAd()
 
             val buttonAngle= cacheData.nativeAd?.adButtonStatus ?: 2
-            val nativeAdHolder = NativeAdHolder()
-            nativeAdHolder.angle= buttonAngle
-            nativeAdHolder.layoutRes= 5
+            val nativeAdHolder = RetryState()
+            nativeAdHolder.maxAttempts= buttonAngle
+            nativeAdHolder.styleType= 5
 
             adTemplateView?.setStyles(nativeAdHolder)
             nativeAd?.let {

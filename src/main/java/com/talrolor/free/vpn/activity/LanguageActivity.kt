@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrolor.free.proxy.R
 
 import events.FinishEvent
-import language.LanguageSettings
+import app.util2.AppConstants
 import app.util2.LocaleUpdater
 import app.util2.SupportedLocales
-import listeners.BackClickListener
+import app.listeners.FinishClickListener as BackClickListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
         // activity after it is destroyed.
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_language)
-        mCurrentLanguage = LanguageSettings.getLanguageIndex()
+        mCurrentLanguage = AppConstants.getLanguage()
         val clLanguageLayout = findViewById<ConstraintLayout>(R.id.cl_language)
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         // Views may come back null if the layout lacks an id, so every later use goes through a
@@ -107,7 +107,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
 
             else -> {
                 // Pick the row from the current locale, falling back to English
-                val locale = SupportedLocales.getCurrentLocale(this)
+                val locale = SupportedLocales.getLocale(this)
                 // Only the language code is compared, so region or script variants of a locale
                 // count as the same entry. The first matching branch wins, so entries sharing a
                 // code resolve in this order.
@@ -195,7 +195,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                 ivPortugueseDone?.setImageResource(R.drawable.ic_radio_unselect)
                 ivCnTdDone?.setImageResource(R.drawable.ic_radio_unselect)
                 // 3 is the index that onCreate maps back to the English row.
-                LocaleUpdater.setLanguage(this, 3)
+                LocaleUpdater.updateLocale(this, 3)
                 SupportedLocales.restartApp(this)
             }
 
@@ -205,7 +205,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                 ivPortugueseDone?.setImageResource(R.drawable.ic_radio_unselect)
                 ivCnTdDone?.setImageResource(R.drawable.ic_radio_unselect)
                 // 4 is the index that onCreate maps back to the Spanish row.
-                LocaleUpdater.setLanguage(this, 4)
+                LocaleUpdater.updateLocale(this, 4)
                 SupportedLocales.restartApp(this)
             }
 
@@ -215,7 +215,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                 ivPortugueseDone?.setImageResource(R.drawable.ic_radio_selected)
                 ivCnTdDone?.setImageResource(R.drawable.ic_radio_unselect)
                 // 11 is the index that onCreate maps back to the Portuguese row.
-                LocaleUpdater.setLanguage(this, 11)
+                LocaleUpdater.updateLocale(this, 11)
                 SupportedLocales.restartApp(this)
             }
 
@@ -224,7 +224,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
                 ivSpanishDone?.setImageResource(R.drawable.ic_radio_unselect)
                 ivPortugueseDone?.setImageResource(R.drawable.ic_radio_unselect)
                 ivCnTdDone?.setImageResource(R.drawable.ic_radio_selected)
-                LocaleUpdater.setLanguage(this, 1)
+                LocaleUpdater.updateLocale(this, 2)
                 SupportedLocales.restartApp(this)
             }
 

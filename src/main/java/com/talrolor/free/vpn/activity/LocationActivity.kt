@@ -1,11 +1,11 @@
 package com.talrolor.free.vpn.activity
 
-import adloader.NativeAdLoader
-import adcore.AdTemplateStyle
-import adcore.NativeAdCache
+
+import app.ads2.RetryState as AdTemplateStyle
+import app.ads2.AdCache as NativeAdCache
 import app.callback.LocalInfoCallback
 import app.connect.AdsNetworkManager
-import transform.CornerTransform
+import app.callback.RoundedCornersTransformation as CornerTransform
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -21,8 +21,8 @@ import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.admob.TemplateView
 import com.talrolor.free.vpn.data.LocalInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.isEnabled
-import com.talrolor.free.vpn.utils.ConnectionStatus
+import com.talrolor.free.vpn.AdsPolicy.isEnabled
+import com.talrolor.free.vpn.utils.ConnectionConstants as ConnectionStatus
 import com.google.android.gms.ads.nativead.NativeAd
 import com.tencent.mmkv.MMKV
 import java.io.IOException
@@ -36,7 +36,7 @@ import app.listeners.LocationChromeClient
 import app.listeners.LocationPageClient
 import handlers.ToolbarClickListener
 import events.FinishEvent
-import imageloader.GlideUtils
+import com.bumptech.glide.Glide
 import app.ads2.InterstitialAdManager
 
 class LocationActivity : BaseAdActivity() {
@@ -62,7 +62,7 @@ class LocationActivity : BaseAdActivity() {
 
     @Synchronized
     fun loadNativeAd() {
-        InterstitialAdManager.getInstance().preloadAd(AdsCacheData.Position.MAPNATIVEAD, AdsCacheData.AdType.NATIVEAD)
+        InterstitialAdManager.obtain().loadAd(AdsCacheData.Position.MAPNATIVEAD, AdsCacheData.AdType.NATIVEAD)
     }
 
     var localInfoLoader: AdsNetworkManager? = null
@@ -75,10 +75,10 @@ class LocationActivity : BaseAdActivity() {
         val kv: MMKV = MMKV.mmkvWithID("connection_data")
         // Missing keys come back as the literal "NULL", which the check below treats the same as
         // an absent value.
-        var currentIp: String? = kv.decodeString("server_ip", "NULL")
+        var currentIp: String? = kv.decodeString("ip", "NULL")
         var serverCode: String? = kv.decodeString("image", "NULL")
         val flagCode = if (serverCode != null) serverCode.lowercase(Locale.getDefault()) else serverCode
-        if (CyberApp.connectionState == ConnectionStatus.State.CONNECTED) {
+        if (CyberApp.connectionState == ConnectionStatus.ConnectionState.CONNECTED) {
             if (!"NULL".equals(currentIp, true) && !"NULL".equals(flagCode, true)) {
                 ipView?.text = currentIp
                 ipView?.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class LocationActivity : BaseAdActivity() {
                 mapWebView?.loadUrl(java.lang.String.format(mapUrlFormat, info.localInfoFromMain.latitude + "," + info.localInfoFromMain.longitude))
             }
 
-            override fun onFailure() {}
+            override fun onError() {}
         })
     }
 
@@ -130,8 +130,8 @@ class LocationActivity : BaseAdActivity() {
         imageView?.tag = fileName
         if (fileName.startsWith("http")) {
             if (imageView != null) {
-                GlideUtils.getFragmentRequestManager(this).asBitmap().load(fileName)
-                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15), true)
+                Glide.with(this).asBitmap().load(fileName)
+                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
                     .into(imageView)
             }
         } else {
@@ -142,8 +142,8 @@ class LocationActivity : BaseAdActivity() {
                 e.printStackTrace()
             }
             if (bitmap != null && imageView != null) {
-                GlideUtils.getFragmentRequestManager(this).asBitmap().load(bitmap)
-                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15), true)
+                Glide.with(this).asBitmap().load(bitmap)
+                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
                     .into(imageView)
             }
         }
@@ -157,7 +157,7 @@ class LocationActivity : BaseAdActivity() {
 
     fun showBackAd() {
         if (isEnabled(AdsCacheData.Position.BACKAD)) {
-            InterstitialAdManager.getInstance().showAd(AdsCacheData.Position.BACKAD, this)
+            InterstitialAdManager.obtain().showAd(AdsCacheData.Position.BACKAD, this)
         }
     }
 
@@ -166,7 +166,7 @@ class LocationActivity : BaseAdActivity() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_location)
-        localInfoLoader = AdsNetworkManager.getInstance(CyberApp.getInstance())
+        localInfoLoader = AdsNetworkManager.get(CyberApp.instance)
         backLayout = findViewById<LinearLayout?>(R.id.ll_back)
         refreshView = findViewById<ImageView?>(R.id.iv_refresh)
         ipView = findViewById<TextView?>(R.id.tv_ip)
@@ -200,11 +200,11 @@ class LocationActivity : BaseAdActivity() {
             mapLayout.addView(webView5)
         }
         mapLayout.setOnClickListener(ClickDispatcher.locationClickListener)
-        mapLayout.setOnTouchListener(ConsumeTouchListener.INSTANCE_ZERO)
+        mapLayout.setOnTouchListener(ConsumeTouchListener.DEFAULT)
         val webView6 = mapWebView
         webView6?.setOnClickListener(ClickDispatcher.locationClickListenerAlt)
         val webView7 = mapWebView
-        webView7?.setOnTouchListener(ConsumeTouchListener.INSTANCE_ONE)
+        webView7?.setOnTouchListener(ConsumeTouchListener.ALTERNATE)
         refreshView?.setOnClickListener(ToolbarClickListener(this, 0))
         backLayout?.setOnClickListener(ToolbarClickListener(this, 1))
         // Must run after every view is looked up, because the callback writes into them.
@@ -223,13 +223,13 @@ class LocationActivity : BaseAdActivity() {
                     adTemplate?.visibility = View.VISIBLE
                     adGroupLayout?.visibility = View.VISIBLE
                     // Moves the cached ad's reporting to the map position before it is displayed.
-                    adCacheData.nativeAd?.nativeAdLoader?.bindPosition(AdsCacheData.Position.MAPNATIVEAD)
+                    adCacheData.nativeAd?.nativeAdLoader?.setPosition(AdsCacheData.Position.MAPNATIVEAD)
                     nativeAd = if (adCacheData.nativeAd != null) adCacheData.nativeAd.getAdMobNativeAd() else null
                     // Falls back to 2 when the cached entry no longer holds an ad.
                     val okStatus = if (adCacheData.nativeAd != null) adCacheData.nativeAd.getAdButtonStatus() else 2
                     val fNativeAdStyles = AdTemplateStyle()
                     fNativeAdStyles.maxAttempts = okStatus
-                    fNativeAdStyles.delay = 5
+                    fNativeAdStyles.styleType = 5
                     adTemplate?.setStyles(fNativeAdStyles)
                     adTemplate?.setNativeAd(nativeAd)
                     // Ends onCreate, so anything added below this block is skipped whenever a
@@ -244,12 +244,12 @@ class LocationActivity : BaseAdActivity() {
                 if (adCacheData2 != null && nativeAd != null && adCacheData2.nativeAd != null && adCacheData2.nativeAd.isFinish() && (adCacheData2.nativeAd == null || !adCacheData2.nativeAd.isShowed())) {
                     adTemplate?.visibility = View.VISIBLE
                     adGroupLayout?.visibility = View.VISIBLE
-                    adCacheData2.nativeAd?.nativeAdLoader?.bindPosition(AdsCacheData.Position.MAPNATIVEAD)
+                    adCacheData2.nativeAd?.nativeAdLoader?.setPosition(AdsCacheData.Position.MAPNATIVEAD)
                     nativeAd = if (adCacheData2.nativeAd != null) adCacheData2.nativeAd.getAdMobNativeAd() else null
                     val statusNum = if (adCacheData2.nativeAd != null) adCacheData2.nativeAd.getAdButtonStatus() else 2
                     val styles = AdTemplateStyle()
                     styles.maxAttempts = statusNum
-                    styles.delay = 5
+                    styles.styleType = 5
                     adTemplate?.setStyles(styles)
                     adTemplate?.setNativeAd(nativeAd)
                     return

@@ -1,6 +1,6 @@
 package com.talrolor.free.vpn.activity;
 
-import app.net.NetRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -8,7 +8,7 @@ import com.talrolor.free.vpn.utils.DeviceUtils;
 
 import java.util.Map;
 
-public class PointsListRequest extends NetRequest {
+public class PointsListRequest extends StringRequest {
 
     public PointsListRequest(SelectServerActivity selectServerActivity, int get, String url, Response.Listener peersInfoResponseListener, Response.ErrorListener serverListErrorListener) {
         super(get, url, peersInfoResponseListener, serverListErrorListener);

@@ -20,7 +20,7 @@ class PrivacyActivity : BaseActivity() {
         closeLayout?.setOnClickListener(PrivacyClickListener(this, 0))
         acceptButton?.setOnClickListener(PrivacyClickListener(this, 1))
         // Set as soon as the screen is created, before either button is pressed.
-        CyberApp.initialized = true
+        CyberApp.isInitialized = true
     }
 
     /**

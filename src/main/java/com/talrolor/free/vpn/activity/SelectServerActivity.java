@@ -26,14 +26,14 @@ import com.talrolor.free.vpn.AdsPolicy;
 import com.talrolor.free.vpn.CyberApp;
 import com.talrolor.free.vpn.data.ServerInfo;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
-import com.talrolor.free.vpn.utils.ConnectionStatus;
+import com.talrolor.free.vpn.utils.ConnectionConstants;
 import com.talrolor.free.vpn.utils.DeviceUtils;
 import com.tencent.mmkv.MMKV;
 
-import app.adapter.ServerAdapter;
+import adapter.ServerListAdapter;
 import app.ads2.InterstitialAdManager;
 import app.event.AppsInfoRequest;
-import app.event.FinishEvent;
+import events.FinishEvent;
 import app.listeners.CancelServerClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.DownloadThreadFactory;
@@ -48,7 +48,7 @@ import app.listeners.ServerPingRunnable;
 import app.listeners.ServerRequestListener;
 import app.listeners.ServerSelectClickListener;
 import app.listeners.SpeedTestCompleteListener;
-import app.net.RequestManager;
+import app.network.RequestQueueSingleton;
 import app.util2.SupportedLocales;
 import app.util2.WorkExecutor;
 
@@ -92,8 +92,10 @@ public class SelectServerActivity extends BaseAdActivity {
     public List<ServerInfo> serverList = new ArrayList<>();
     public List<Future> futures = new ArrayList();
     public static volatile boolean testStarted = false;
+    // Set to end a running ping loop early.
+    public static volatile boolean stopPing = false;
 
-    public ServerAdapter adapter;
+    public ServerListAdapter adapter;
 
     public ImageView backButton;
 
@@ -186,7 +188,7 @@ public class SelectServerActivity extends BaseAdActivity {
         peerList.setOnGroupClickListener(new ServerGroupClickListener(this));
         speedButton.setOnClickListener(new ServerSelectClickListener(this, 1));
         testStopButton.setOnClickListener(new ServerSelectClickListener(this, 2));
-        adapter = new ServerAdapter(this, serverList);
+        adapter = new ServerListAdapter(this, serverList);
         peerList.setAdapter(adapter);
 
         // An empty cache means the list must come from the network on a worker thread; the loading
@@ -207,7 +209,7 @@ public class SelectServerActivity extends BaseAdActivity {
                 // layout or animation.
                 startSpeedTest(false);
             }
-            adapter.setData(serverList);
+            adapter.setServers(serverList);
             adapter.notifyDataSetChanged();
             loadingLayout.setVisibility(View.GONE);
 
@@ -260,16 +262,16 @@ public class SelectServerActivity extends BaseAdActivity {
         // testStarted is static, so a test started from another instance of this screen also
         // blocks this one.
         if (testStarted) return;
-        if (CyberApp.connectionState == ConnectionStatus.ConnectionState.CONNECTED) {
+        if (CyberApp.connectionState == ConnectionConstants.ConnectionState.CONNECTED) {
             if (fastTest) {
                 DialogLayer d = new DialogLayer(this);
-                d.IlLtlit(R.layout.layout_dialog_stop_vpn);
-                d.LI1i1II(true);
-                d.tLll1I11I(true);
-                d.lI1I(R.color.dialog_background);
-                d.II1ii1l(new HomeStopDialogListener(this,d), R.id.tv_ok);
-                d.II1ii1l(new ServerDialogConfirmListener(this,d), R.id.tv_cancel);
-                d.ilitI();
+                d.contentView(R.layout.layout_dialog_stop_vpn);
+                d.cancelableOnClickKeyBack(true);
+                d.cancelableOnTouchOutside(true);
+                d.backgroundColorRes(R.color.dialog_background);
+                d.onClick(new HomeStopDialogListener(this,d), R.id.tv_ok);
+                d.onClick(new ServerDialogConfirmListener(this,d), R.id.tv_cancel);
+                d.show();
             }
             return;
         }
@@ -338,13 +340,13 @@ public class SelectServerActivity extends BaseAdActivity {
                     // The chosen server is written to the connection_data store before the screen
                     // closes with result 274.
                     MMKV kv = MMKV.mmkvWithID("connection_data");
-                    kv.lI1I("id", away.serverList.get(index).getCyv_id());
-                    kv.lI1I("link_wg", "");
-                    kv.lI1I("link_op", "");
-                    kv.lI1I("city", away.getServerName(away.serverList, index));
-                    kv.lI1I("country", away.serverList.get(index).getCyv_nodeNames().getEn());
-                    kv.lI1I("image", away.serverList.get(index).getCyv_enSimpleName());
-                    kv.lI1I("ip", away.serverList.get(index).getCyv_nodeIp());
+                    kv.encode("id", away.serverList.get(index).getCyv_id());
+                    kv.encode("link_wg", "");
+                    kv.encode("link_op", "");
+                    kv.encode("city", away.getServerName(away.serverList, index));
+                    kv.encode("country", away.serverList.get(index).getCyv_nodeNames().getEn());
+                    kv.encode("image", away.serverList.get(index).getCyv_enSimpleName());
+                    kv.encode("ip", away.serverList.get(index).getCyv_nodeIp());
                     serverSaved = true;
                 } catch (Exception e) {
                     serverSaved = false;
@@ -352,13 +354,13 @@ public class SelectServerActivity extends BaseAdActivity {
             }
 
             if (serverSaved) {
-                away.adapter.setData(away.serverList);
+                away.adapter.setServers(away.serverList);
                 away.adapter.notifyDataSetChanged();
                 away.setResult(274);
                 EventBus.getDefault().post(new AppsInfoRequest());
                 away.finish();
             } else {
-                Toast.makeText(CyberApp.companion.getContext(), away.getString(R.string.server_select_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(CyberApp.getAppContext(), away.getString(R.string.server_select_error), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -382,8 +384,8 @@ public class SelectServerActivity extends BaseAdActivity {
                 url,
                 new PeersInfoResponseListener(selectServerActivity),
                 new ServerListErrorListener(selectServerActivity));
-        RequestManager.getInstance(selectServerActivity).add(getPeersInfoRequest);
-        RequestManager.getInstance(selectServerActivity).getRequestQueue().addRequestFinishedListener(new ServerRequestListener(selectServerActivity, getPeersInfoRequest, fastTest));
+        RequestQueueSingleton.getInstance(selectServerActivity).addToRequestQueue(getPeersInfoRequest);
+        RequestQueueSingleton.getInstance(selectServerActivity).getRequestQueue().addRequestFinishedListener(new ServerRequestListener(selectServerActivity, getPeersInfoRequest, fastTest));
     }
 
     /**
@@ -421,15 +423,15 @@ public class SelectServerActivity extends BaseAdActivity {
     }
 
     public final void showBackAd() {
-        if (AdsPolicy.isAdEnabled(AdsCacheData.Position.BACKAD)) {
-            InterstitialAdManager.companion.getInstance().showInterstitialAd(AdsCacheData.Position.BACKAD, SelectServerActivity.this, null, false);
+        if (AdsPolicy.isEnabled(AdsCacheData.Position.BACKAD)) {
+            InterstitialAdManager.Companion.obtain().showAd(AdsCacheData.Position.BACKAD, SelectServerActivity.this, null, false);
         }
     }
 
     @Override
     public void onBackPressed() {
         // No back ad while a connection is being made.
-        if (CyberApp.connectionState != ConnectionStatus.ConnectionState.CONNECTING) {
+        if (CyberApp.connectionState != ConnectionConstants.ConnectionState.CONNECTING) {
             showBackAd();
         }
         super.onBackPressed();

@@ -6,14 +6,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.tLll1I11I_2
+
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrolor.free.proxy.R
 import com.tencent.mmkv.MMKV
 import app.ui.layout.DrawerBinding
-import event.FinishEvent
+import events.FinishEvent
 import kotlin.jvm.internal.Ref.BooleanRef
-import listener.SettingsBackClickListener
+import app.listeners.FinishClickListener as SettingsBackClickListener
 import app.listeners.SwitchToggleClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -26,7 +26,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().LI1i1II(this)
+        EventBus.getDefault().register(this)
         val view: View = layoutInflater.inflate(R.layout.activity_setting, null, false)
 
         // every view of the layout is required; a missing one is reported by its resource name
@@ -36,37 +36,37 @@ class SettingsActivity : BaseActivity() {
         // Each lookup is cast to the expected widget type. A null result goes to missingView, so
         // none of these locals is ever null. A view of another type makes the cast throw
         // ClassCastException.
-        val clAllow = tLll1I11I_2.iI1l1i1(view, R.id.cl_allow) as ConstraintLayout?
+        val clAllow = view.findViewById<View>(R.id.cl_allow) as ConstraintLayout?
             ?: missingView(R.id.cl_allow)
-        val clAuto = tLll1I11I_2.iI1l1i1(view, R.id.cl_auto) as ConstraintLayout?
+        val clAuto = view.findViewById<View>(R.id.cl_auto) as ConstraintLayout?
             ?: missingView(R.id.cl_auto)
-        val clAutoConnect = tLll1I11I_2.iI1l1i1(view, R.id.cl_auto_connect) as ConstraintLayout?
+        val clAutoConnect = view.findViewById<View>(R.id.cl_auto_connect) as ConstraintLayout?
             ?: missingView(R.id.cl_auto_connect)
-        val clPush = tLll1I11I_2.iI1l1i1(view, R.id.cl_push) as ConstraintLayout?
+        val clPush = view.findViewById<View>(R.id.cl_push) as ConstraintLayout?
             ?: missingView(R.id.cl_push)
-        val ivAllowSwitch = tLll1I11I_2.iI1l1i1(view, R.id.iv_allow_switch) as ImageView?
+        val ivAllowSwitch = view.findViewById<View>(R.id.iv_allow_switch) as ImageView?
             ?: missingView(R.id.iv_allow_switch)
-        val ivAutoConnectSwitch = tLll1I11I_2.iI1l1i1(view, R.id.iv_auto_connect_switch) as ImageView?
+        val ivAutoConnectSwitch = view.findViewById<View>(R.id.iv_auto_connect_switch) as ImageView?
             ?: missingView(R.id.iv_auto_connect_switch)
-        val ivAutoRetrySwitch = tLll1I11I_2.iI1l1i1(view, R.id.iv_auto_retry_switch) as ImageView?
+        val ivAutoRetrySwitch = view.findViewById<View>(R.id.iv_auto_retry_switch) as ImageView?
             ?: missingView(R.id.iv_auto_retry_switch)
-        val ivPushSwitch = tLll1I11I_2.iI1l1i1(view, R.id.iv_push_switch) as ImageView?
+        val ivPushSwitch = view.findViewById<View>(R.id.iv_push_switch) as ImageView?
             ?: missingView(R.id.iv_push_switch)
-        val ivReviewBackward = tLll1I11I_2.iI1l1i1(view, R.id.iv_review_backward) as ImageView?
+        val ivReviewBackward = view.findViewById<View>(R.id.iv_review_backward) as ImageView?
             ?: missingView(R.id.iv_review_backward)
-        val titleBar = tLll1I11I_2.iI1l1i1(view, R.id.linearLayoutTitleBar) as FrameLayout?
+        val titleBar = view.findViewById<View>(R.id.linearLayoutTitleBar) as FrameLayout?
             ?: missingView(R.id.linearLayoutTitleBar)
-        val llLineBottom = tLll1I11I_2.iI1l1i1(view, R.id.ll_line_bottom) as LinearLayout?
+        val llLineBottom = view.findViewById<View>(R.id.ll_line_bottom) as LinearLayout?
             ?: missingView(R.id.ll_line_bottom)
-        val llSettingsBack = tLll1I11I_2.iI1l1i1(view, R.id.ll_settings_back) as LinearLayout?
+        val llSettingsBack = view.findViewById<View>(R.id.ll_settings_back) as LinearLayout?
             ?: missingView(R.id.ll_settings_back)
-        val tvAllow = tLll1I11I_2.iI1l1i1(view, R.id.tv_allow) as TextView?
+        val tvAllow = view.findViewById<View>(R.id.tv_allow) as TextView?
             ?: missingView(R.id.tv_allow)
-        val tvAuto = tLll1I11I_2.iI1l1i1(view, R.id.tv_auto) as TextView?
+        val tvAuto = view.findViewById<View>(R.id.tv_auto) as TextView?
             ?: missingView(R.id.tv_auto)
-        val tvAutoConnect = tLll1I11I_2.iI1l1i1(view, R.id.tv_auto_connect) as TextView?
+        val tvAutoConnect = view.findViewById<View>(R.id.tv_auto_connect) as TextView?
             ?: missingView(R.id.tv_auto_connect)
-        val tvEnglish = tLll1I11I_2.iI1l1i1(view, R.id.tv_english) as TextView?
+        val tvEnglish = view.findViewById<View>(R.id.tv_english) as TextView?
             ?: missingView(R.id.tv_english)
 
         // The layout root must be a ConstraintLayout, or this cast throws.
@@ -91,16 +91,16 @@ class SettingsActivity : BaseActivity() {
         // BooleanRef gives the listener and this method one shared mutable flag, so a toggle
         // inside the listener changes the same value.
         val allowLan = BooleanRef()
-        allowLan.element = kv.lltiLLI1("allow_lan", false)
+        allowLan.element = kv.decodeBool("allow_lan", false)
         val allowPush = BooleanRef()
-        allowPush.element = kv.lltiLLI1("allow_push", false)
+        allowPush.element = kv.decodeBool("allow_push", false)
         val allowAutoConnect = BooleanRef()
-        allowAutoConnect.element = kv.lltiLLI1("allow_auto_connect", false)
+        allowAutoConnect.element = kv.decodeBool("allow_auto_connect", false)
         val allowAutoRetry = BooleanRef()
-        allowAutoRetry.element = kv.lltiLLI1("allow_auto_retry", false)
+        allowAutoRetry.element = kv.decodeBool("allow_auto_retry", false)
 
         //region set listeners
-        mBinding.leftIcon.setOnClickListener(
+        mBinding.primaryIcon.setOnClickListener(
             SwitchToggleClickListener(
                 allowLan,
                 this,
@@ -108,7 +108,7 @@ class SettingsActivity : BaseActivity() {
                 0
             )
         )
-        mBinding.panelFive.setOnClickListener(
+        (mBinding.fifthItem as ImageView).setOnClickListener(
             SwitchToggleClickListener(
                 allowAutoRetry,
                 this,
@@ -116,7 +116,7 @@ class SettingsActivity : BaseActivity() {
                 1
             )
         )
-        mBinding.rightIcon.setOnClickListener(
+        mBinding.secondaryIcon.setOnClickListener(
             SwitchToggleClickListener(
                 allowAutoConnect,
                 this,
@@ -124,7 +124,7 @@ class SettingsActivity : BaseActivity() {
                 2
             )
         )
-        mBinding.panelFour.setOnClickListener(
+        (mBinding.fourthItem as ImageView).setOnClickListener(
             SwitchToggleClickListener(
                 allowPush,
                 this,
@@ -139,28 +139,28 @@ class SettingsActivity : BaseActivity() {
         if (allowLan.element) {
             // This sets the switch icon to the stored value before any tap can happen. The
             // listeners are attached above, but clicks reach them only after onCreate returns.
-            mBinding.leftIcon?.setImageResource(R.drawable.ic_sw_on)
+            mBinding.primaryIcon?.setImageResource(R.drawable.ic_sw_on)
         } else {
-            mBinding.leftIcon?.setImageResource(R.drawable.ic_sw_off)
+            mBinding.primaryIcon?.setImageResource(R.drawable.ic_sw_off)
         }
 
         // A null panelFive is skipped. If it is not an ImageView, the cast throws instead.
         if (allowAutoRetry.element) {
-            (mBinding.panelFive as ImageView?)?.setImageResource(R.drawable.ic_sw_on)
+            (mBinding.fifthItem as ImageView?)?.setImageResource(R.drawable.ic_sw_on)
         } else {
-            (mBinding.panelFive as ImageView?)?.setImageResource(R.drawable.ic_sw_off)
+            (mBinding.fifthItem as ImageView?)?.setImageResource(R.drawable.ic_sw_off)
         }
 
         if (allowAutoConnect.element) {
-            mBinding.rightIcon?.setImageResource(R.drawable.ic_sw_on)
+            mBinding.secondaryIcon?.setImageResource(R.drawable.ic_sw_on)
         } else {
-            mBinding.rightIcon?.setImageResource(R.drawable.ic_sw_off)
+            mBinding.secondaryIcon?.setImageResource(R.drawable.ic_sw_off)
         }
 
         if (allowPush.element) {
-            (mBinding.panelFour as ImageView?)?.setImageResource(R.drawable.ic_sw_on)
+            (mBinding.fourthItem as ImageView?)?.setImageResource(R.drawable.ic_sw_on)
         } else {
-            (mBinding.panelFour as ImageView?)?.setImageResource(R.drawable.ic_sw_off)
+            (mBinding.fourthItem as ImageView?)?.setImageResource(R.drawable.ic_sw_off)
         }
         //endregion
     }
@@ -169,7 +169,7 @@ class SettingsActivity : BaseActivity() {
     override fun onDestroy() {
         // This runs before super.onDestroy, mirroring the EventBus call made right after
         // super.onCreate.
-        EventBus.getDefault().IlLtlit(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

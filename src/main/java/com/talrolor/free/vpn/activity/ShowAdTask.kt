@@ -9,6 +9,6 @@ import com.talrolor.free.vpn.data.cache.AdsCacheData
 class ShowAdTask(val position: AdsCacheData.Position, val type: AdsCacheData.AdType): Runnable{
 
     override fun run() {
-        InterstitialAdManager.getInstance().showAd(position, type)
+        InterstitialAdManager.obtain().loadAd(position, type)
     }
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
 
-import ads.AdManager
+import app.ads2.InterstitialAdManager as AdManager
 
 import callbacks.AppConfigListener
 import app.listeners.SplashRunnable
@@ -23,38 +23,37 @@ import app.listeners.SplashRunnable
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.tt1lLt_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.AdsConfig
+import com.talrolor.free.vpn.AdsPolicy as AdsConfig
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.utils.NetUtils
+import com.talrolor.free.vpn.utils.DeviceUtils as NetUtils
 import com.tencent.mmkv.MMKV
 
-import events.AgreePrivacyEvent
+import events.PrivacyEvent as AgreePrivacyEvent
 
-import helpers.AppExecutors
-import helpers.LaunchState
-import helpers.SpHelper
+import app.util2.WorkExecutor as AppExecutors
+import app.util2.CacheManager as SpHelper
 
 import java.util.ArrayList
 
-import network.VolleySingleton
+import app.network.RequestQueueSingleton as VolleySingleton
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.connect.AdsNetworkManager
-import repository.NodeRepository
-import repository.RepositoryTask
+import app.connect.InitTask as RepositoryTask
 
 import splash.NetErrorClickListener
-import splash.NetErrorDialogListener
-import splash.PeersInfoErrorListener
-import splash.PeersInfoRequest
+import app.speedtest.ActivityFinishListener as NetErrorDialogListener
+import app.listeners.ServerListErrorListener
+import app.speedtest.HeaderStringRequest as PeersInfoRequest
 import app.speedtest.PeersInfoResponseListener
-import splash.SplashPresenter
+import app.speedtest.ServerListHandler as SplashPresenter
 
 /**
  * Splash screen flow: it stops on a network-error dialog when offline. Otherwise it restores the
@@ -73,11 +72,13 @@ class SplashActivity : BaseAdActivity() {
     val handler = SplashHandler()
     var fadeAnimator: ObjectAnimator? = null
     var presenter: SplashPresenter? = null
+    @JvmField
     var navigating = false
     var interstitialShown = false
     /**
      * onAdClosed navigates home only while this is true.
      */
+    @JvmField
     var waitingForAd = false
 
     /**
@@ -96,15 +97,15 @@ class SplashActivity : BaseAdActivity() {
         }
         val expired = AdsConfig.isAdExpired(position)
         val cached = AdsCacheData.adsInfoList.isNotEmpty() && !expired
-        if (!cached) {
-            AdManager.getInstance().showAd(
+        if (cached) {
+            AdManager.obtain().showAd(
                 position,
                 this,
-                object : AdManager.AdShowCallback {
-                    override fun onAdClosed() {
-                        if (waitingForAd) goToHome()
+                object : AdManager.AdCallback {
+                    override fun onPrepare() {
+                        goToHome()
                     }
-                    override fun onAdShowFailed() {
+                    override fun onComplete() {
                         goToHome()
                     }
                 }
@@ -159,9 +160,8 @@ class SplashActivity : BaseAdActivity() {
         // Drops pending timers so home is not started a second time.
         handler.removeCallbacksAndMessages(null)
         // Start from the top alive activity while in foreground, otherwise from the application
-        val lifecycle = tt1lLt_2.tLll1I11I
-        val host: Context = if (!lifecycle.LI1i1II) {
-            lifecycle.i11ltlt().firstOrNull { com.blankj.utilcode.util.lltiLLI1_2.lltiLLI1(it) }
+        val host: Context = if (AppUtils.isAppForeground()) {
+            ActivityUtils.getActivityList().firstOrNull { ActivityUtils.isActivityAlive(it) }
                 ?: Utils.getApp()
         } else {
             Utils.getApp()
@@ -208,9 +208,8 @@ class SplashActivity : BaseAdActivity() {
             }
         }
 
-        val nodeRepository = NodeRepository.getInstance()
-        val cacheMgr = AdsNetworkManager.getInstance(CyberApp.getAppContext())
-        presenter = SplashPresenter(this, nodeRepository, cacheMgr)
+        val cacheMgr = AdsNetworkManager.get(CyberApp.getAppContext())
+        presenter = SplashPresenter(this, null, cacheMgr)
 
         // === Gate 1: Block everything if no network ===
         var hasWifi = false
@@ -233,19 +232,15 @@ class SplashActivity : BaseAdActivity() {
         // added.
         if (!hasWifi && !hasMobile) {
             presenter?.let { p ->
-                val dialog = per.goweii.anylayer.dialog.II1ii1l_2(p.activity)
-                dialog.IlLtlit(R.layout.layout_net_error)
-                dialog.LI1i1II(true)
-                dialog.tLll1I11I(false)
-                dialog.lI1I(R.color.dialog_background)
+                val dialog = per.goweii.anylayer.dialog.DialogLayer(p.activity)
+                dialog.contentView(R.layout.layout_net_error)
+                dialog.cancelableOnClickKeyBack(true)
+                dialog.cancelableOnTouchOutside(false)
+                dialog.backgroundColorRes(R.color.dialog_background)
                 val dismissListener = NetErrorDialogListener(this)
-                val listenerHolder = dialog.il1LIt
-                if (listenerHolder.i11ltlt == null) {
-                    listenerHolder.i11ltlt = ArrayList(1)
-                }
-                listenerHolder.i11ltlt.add(dismissListener)
-                dialog.II1ii1l(NetErrorClickListener(dialog, this), R.id.tv_ok)
-                dialog.ilitI()
+                dialog.addOnDismissListener(dismissListener)
+                dialog.onClick(NetErrorClickListener(dialog, this), R.id.tv_ok)
+                dialog.show()
             }
             return
         }
@@ -260,12 +255,12 @@ class SplashActivity : BaseAdActivity() {
             mmkv.decodeString("image", "NULL")
         )
         val (id, city, image) = triplet
-        if (id != null) CyberApp.setSelectedServerId(id)
-        if (city != null) CyberApp.setSelectedNodeKey(city)
-        if (image != null) CyberApp.setSelectedNodeName(image)
+        if (id != null) CyberApp.selectedServerId = id
+        if (city != null) CyberApp.selectedNodeKey = city
+        if (image != null) CyberApp.selectedEnSimpleName = image
 
         presenter?.let { p ->
-            val manager = p.adsNetworkManager
+            val manager = p.callback
             val task = RepositoryTask(manager, 0)
             // The returned instance is discarded; the call comes before AppExecutors.executor is
             // read.
@@ -274,7 +269,7 @@ class SplashActivity : BaseAdActivity() {
         }
         presenter?.let { p ->
             val listener = AppConfigListener()
-            val manager = p.adsNetworkManager
+            val manager = p.callback
             val task = RepositoryTask(manager, 2)
             AppExecutors.getInstance(manager.context)
             AppExecutors.executor.execute(task)
@@ -285,20 +280,19 @@ class SplashActivity : BaseAdActivity() {
             // is saved.
             if (TextUtils.isEmpty(lastPeersInfo)) {
                 val url = "https://api.vpnservice.example/software/dotcloud/app/version1.0/points/getlist?handsetId=32134130&implementor=" +
-                    NetUtils.getImplementor(p.activity)
+                    NetUtils.getDeviceId(p.activity)
                 val responseListener = PeersInfoResponseListener(p, listener)
-                val errorListener = PeersInfoErrorListener.INSTANCE
+                val errorListener = ServerListErrorListener(null)
                 val request: Request<String> = PeersInfoRequest(url, responseListener, errorListener)
                 // 15000 ms timeout, 3 retries, backoff multiplier 1.0: each retry keeps the 15 s
                 // timeout, so up to 4 attempts, about 60 s in total.
                 request.setRetryPolicy(DefaultRetryPolicy(15000, 3, 1.0f))
                 VolleySingleton.getInstance(p.activity).addToRequestQueue(request)
             } else {
-                p.parsePeersInfo(lastPeersInfo, listener, false)
+                p.handleServerListResponse(lastPeersInfo, listener, false)
             }
         }
 
-        val launchMode = LaunchState.mode
 
         // === Show privacy screen or schedule navigation to home ===
         val isFirstLaunch = MMKV.defaultMMKV().decodeBool("is_new_user", true)

@@ -1,6 +1,6 @@
 package com.talrolor.free.vpn.activity
 
-import anim.AnimHelper
+import androidx.core.view.ViewCompat as AnimHelper
 
 import android.content.Intent
 import android.os.Bundle
@@ -37,7 +37,7 @@ class SplashTmpAdActivity : BaseActivity() {
             val anim = AnimHelper.animate(msgText)
             anim.alpha(1.0f)
             anim.setDuration(4000L)
-            anim.viewRef.get()?.animate()?.start()
+            anim.start()
         }
         try {
             handler.postDelayed(itit_2(this), 3000L)

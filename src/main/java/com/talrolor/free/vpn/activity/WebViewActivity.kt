@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.LinearLayout
 
-import callbacks.AppWebViewClient
-import callbacks.WebBackClickListener
+import app.listeners.WebViewPageClient as AppWebViewClient
+import app.listeners.FinishClickListener as WebBackClickListener
 
 import com.talrolor.free.proxy.R
 

@@ -17,7 +17,7 @@ import com.talrolor.free.proxy.R;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 import com.talrolor.free.vpn.AdsPolicy;
 
-import timer.ConnectCountDownTimer;
+import timer.ConnectTimer;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -43,7 +43,6 @@ public class ConnectInfoService extends VpnService {
     public void attachBaseContext(Context base) {
         // Below Android N the base context is attached unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Locale locale = SupportedLocales.defaultLocale;
             Resources resources = base.getResources();
             Configuration configuration = resources.getConfiguration();
             Locale customLocale = SupportedLocales.getLocale(base);
@@ -78,7 +77,7 @@ public class ConnectInfoService extends VpnService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_connect_info_broadcast");
         filter.addAction("connect_stop");
-        registerReceiver(receiver, filter);
+        androidx.core.content.ContextCompat.registerReceiver(this, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class ConnectInfoService extends VpnService {
             // baselines give the traffic since this start.
             AdsCacheData.lastDownload = TrafficStats.getTotalRxBytes();
             AdsCacheData.lastUpload = TrafficStats.getTotalTxBytes();
-            countDownTimer = new ConnectCountDownTimer(this, 86400000L, 1000L);
+            countDownTimer = new ConnectTimer(this, 86400000L, 1000L);
             countDownTimer.start();
         } catch (Exception ignored) {
 

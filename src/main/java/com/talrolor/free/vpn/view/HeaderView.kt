@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.utils.VpnConnection
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as VpnConnectionState
 
 /**
  * Child views are looked up only in onFinishInflate, so until then every call below goes through
@@ -22,7 +22,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Before any applyState call, a click still reports DISCONNECTED to CONNECTING, because the
      * view starts in this state.
      */
-    private var connectionState: VpnConnection.State = VpnConnection.State.DISCONNECTED
+    private var connectionState: VpnConnectionState = VpnConnectionState.DISCONNECTED
     private var textSizeFixed: Boolean = false
 
     private var statusLayout: ConstraintLayout? = null
@@ -48,16 +48,16 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     interface StatListener {
-        fun onStateChanged(oldState: VpnConnection.State, newState: VpnConnection.State)
+        fun onStateChanged(oldState: VpnConnectionState, newState: VpnConnectionState)
     }
 
-    fun applyState(state: VpnConnection.State) {
+    fun applyState(state: VpnConnectionState) {
         // The state must be stored before the branches call setHeaderValues, because that method
         // reads it to choose N/A.
         connectionState = state
 
         when (state) {
-            VpnConnection.State.DISCONNECTING -> {
+            VpnConnectionState.DISCONNECTING -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_2)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_4)
@@ -67,15 +67,15 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setHeaderValues("", "", "", "")
 
                 firstAnimation?.visibility = INVISIBLE
-                firstAnimation?.i11ltlt()
+                firstAnimation?.cancelAnimation()
                 secondAnimation?.visibility = VISIBLE
-                secondAnimation?.lI1I()
+                secondAnimation?.playAnimation()
                 thirdAnimation?.visibility = INVISIBLE
-                thirdAnimation?.i11ltlt()
+                thirdAnimation?.cancelAnimation()
                 fourthAnimation?.visibility = GONE
-                fourthAnimation?.i11ltlt()
+                fourthAnimation?.cancelAnimation()
             }
-            VpnConnection.State.CONNECTING -> {
+            VpnConnectionState.CONNECTING -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_2)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_2)
@@ -83,31 +83,31 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setHeaderValues("", "", "", "")
 
                 firstAnimation?.visibility = INVISIBLE
-                firstAnimation?.i11ltlt()
+                firstAnimation?.cancelAnimation()
                 secondAnimation?.visibility = VISIBLE
-                secondAnimation?.lI1I()
+                secondAnimation?.playAnimation()
                 thirdAnimation?.visibility = INVISIBLE
-                thirdAnimation?.i11ltlt()
+                thirdAnimation?.cancelAnimation()
                 fourthAnimation?.visibility = GONE
-                fourthAnimation?.i11ltlt()
+                fourthAnimation?.cancelAnimation()
             }
             // This branch does not call setHeaderValues, so the fields keep their last text until
             // the next setHeaderValues call.
-            VpnConnection.State.CONNECTED -> {
+            VpnConnectionState.CONNECTED -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_3)
                 timeText?.visibility = VISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_3)
 
                 firstAnimation?.visibility = INVISIBLE
-                firstAnimation?.lI1I()
+                firstAnimation?.playAnimation()
                 secondAnimation?.visibility = INVISIBLE
-                secondAnimation?.i11ltlt()
+                secondAnimation?.cancelAnimation()
                 thirdAnimation?.visibility = VISIBLE
-                thirdAnimation?.i11ltlt()
+                thirdAnimation?.cancelAnimation()
                 fourthAnimation?.visibility = GONE
-                fourthAnimation?.i11ltlt()
+                fourthAnimation?.cancelAnimation()
             }
-            VpnConnection.State.DISCONNECTED -> {
+            VpnConnectionState.DISCONNECTED -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_1)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_1)
@@ -115,13 +115,13 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setHeaderValues("", "", "", "")
 
                 firstAnimation?.visibility = VISIBLE
-                firstAnimation?.lI1I()
+                firstAnimation?.playAnimation()
                 secondAnimation?.visibility = INVISIBLE
-                secondAnimation?.i11ltlt()
+                secondAnimation?.cancelAnimation()
                 thirdAnimation?.visibility = INVISIBLE
-                thirdAnimation?.i11ltlt()
+                thirdAnimation?.cancelAnimation()
                 fourthAnimation?.visibility = VISIBLE
-                fourthAnimation?.lI1I()
+                fourthAnimation?.playAnimation()
             }
         }
     }
@@ -179,7 +179,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setHeaderValues(value1: String, unit1: String, value2: String, unit2: String) {
         try {
             // Outside CONNECTED, the arguments are ignored entirely.
-            if (connectionState != VpnConnection.State.CONNECTED) {
+            if (connectionState != VpnConnectionState.CONNECTED) {
                 value1Text?.text = "N/A"
                 unitText1?.text = ""
                 value2Text?.text = "N/A"
@@ -217,13 +217,13 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     fun onStatusClicked() {
         val oldState = connectionState
-        val newState = VpnConnection.State.DISCONNECTED
+        val newState = VpnConnectionState.DISCONNECTED
 
         if (statListener != null) {
             when (oldState) {
-                VpnConnection.State.CONNECTED -> statListener?.onStateChanged(oldState, newState)
-                VpnConnection.State.CONNECTING -> statListener?.onStateChanged(oldState, newState)
-                VpnConnection.State.DISCONNECTED -> statListener?.onStateChanged(oldState, VpnConnection.State.CONNECTING)
+                VpnConnectionState.CONNECTED -> statListener?.onStateChanged(oldState, newState)
+                VpnConnectionState.CONNECTING -> statListener?.onStateChanged(oldState, newState)
+                VpnConnectionState.DISCONNECTED -> statListener?.onStateChanged(oldState, VpnConnectionState.CONNECTING)
                 else -> {}
             }
         }

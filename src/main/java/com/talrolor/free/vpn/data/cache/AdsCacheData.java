@@ -3,6 +3,9 @@ package com.talrolor.free.vpn.data.cache;
 import com.talrolor.free.vpn.ad.AdsInfo;
 import com.talrolor.free.vpn.data.ConfigInfo;
 import com.talrolor.free.vpn.data.ServerInfo;
+import com.talrolor.free.vpn.utils.ConnectionConstants;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,8 @@ public class AdsCacheData {
     public static List<ServerInfo> peersInfoListWithDelayDefult = new ArrayList<>();
     public static List<ServerInfo> peersInfoList = new ArrayList<>();
     public static List<AdsInfo> adsInfoList = new ArrayList<>();
+    public static MutableLiveData<ConnectionConstants.ConnectionState> mainconnectionState =
+            new MutableLiveData<>(ConnectionConstants.ConnectionState.DISCONNECTED);
 
 
     /**
