@@ -164,7 +164,9 @@ public class BackendServer {
             return;
         }
         JSONObject link = new JSONObject();
-        link.put("skinnyParam", data.getString("profile").replace("{host}", "127.0.0.1").replace("{port}", String.valueOf(vpnPort())));
+        // A server may name its own VPN port (a closed one refuses the connection); else the echo port.
+        int port = s.containsKey("remotePort") ? s.getIntValue("remotePort") : vpnPort();
+        link.put("skinnyParam", data.getString("profile").replace("{host}", "127.0.0.1").replace("{port}", String.valueOf(port)));
         link.put("agreement", 1);
         link.put("serverId", s.getString("cyv_id"));
         answer.put("returnStatus", "200");

@@ -49,7 +49,8 @@ class ConfigListener : Response.Listener<String?> {
                     show_ad_current_day_max_show_count)
                 sharedPreferences.encode("block_country", block_country_code)
                 sharedPreferences.encode("block_white", block_whitelist)
-                sharedPreferences.encode("auto_disconnect_time", auto_disconnect_time)
+                // Absent, the auto-disconnect time is not stored, so ConnectTimer's default applies.
+                if (jsonDataObj.containsKey("autoDisconnectMinute")) sharedPreferences.encode("auto_disconnect_time", auto_disconnect_time)
                 sharedPreferences.encode("auto_refresh_ads_time", auto_refresh_ads_time)
                 // Stored as a boolean that is true only when the value is 1.
                 MMKV.defaultMMKV()

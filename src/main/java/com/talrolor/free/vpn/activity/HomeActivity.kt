@@ -208,7 +208,8 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
     fun disconnectVpn() {
         timeOutTimer?.cancel()
         if (CyberApp.connectionState == ConnectionState.DISCONNECTED) return
-        setState(ConnectionState.DISCONNECTING)
+        // A connection still being made just ends; a made one reports when it is gone.
+        setState(if (CyberApp.connectionState == ConnectionState.CONNECTED) ConnectionState.DISCONNECTING else ConnectionState.DISCONNECTED)
         try {
             vpnService?.stopVPN(false) ?: OpenVPNService.stopVpn()
         } catch (e: Exception) {
