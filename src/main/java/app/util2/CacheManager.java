@@ -10,7 +10,6 @@ import com.tencent.mmkv.MMKV;
  */
 public class CacheManager {
     private static CacheManager instance;
-    private final MMKV store = MMKV.mmkvWithID("cache_manager");
 
     public static synchronized CacheManager getInstance(Context context) {
         if (instance == null) instance = new CacheManager();
@@ -18,11 +17,13 @@ public class CacheManager {
     }
 
     public void put(String key, String value, int seconds) {
+        MMKV store = MMKV.mmkvWithID("cache_manager");
         store.encode(key, value);
         store.encode(key + "_expire", System.currentTimeMillis() + seconds * 1000L);
     }
 
     public String getString(String key) {
+        MMKV store = MMKV.mmkvWithID("cache_manager");
         if (System.currentTimeMillis() > store.decodeLong(key + "_expire", 0L)) {
             store.remove(key);
             return null;

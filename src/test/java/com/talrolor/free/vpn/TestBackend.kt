@@ -1,5 +1,10 @@
 package com.talrolor.free.vpn
 
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import app.ads2.AdCache
 import app.ads2.StatusNotifier
@@ -7,6 +12,8 @@ import app.callback.FinishCallback
 import backend.BackendServer
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 
 /** The backend replacement, started once for the test run; the app's request queue is pointed at it. */
 object TestBackend {
@@ -19,6 +26,21 @@ object TestBackend {
         AdsCacheData.adsInfoList.clear()
         StatusNotifier.currentState = FinishCallback.Result.NONE
         AdsCacheData.AdCachePosition.values().forEach { AdCache.remove(it) }
+    }
+
+    /**
+     * The host's part: utilcodex bound to this test's application (on a device its own content
+     * provider does this once per process), and the network: Wi-Fi, connected or not (Robolectric's
+     * default network has no type name).
+     */
+    fun online(context: Context, connected: Boolean = true) {
+        Utils.init(context.applicationContext as Application)
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        val detail = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
+        val wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi)
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

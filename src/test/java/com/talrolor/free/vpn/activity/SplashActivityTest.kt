@@ -1,0 +1,97 @@
+package com.talrolor.free.vpn.activity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.talrolor.free.proxy.R
+import com.talrolor.free.vpn.CyberApp
+import com.talrolor.free.vpn.TestBackend
+import com.talrolor.free.vpn.TestBackend.waitFor
+import com.talrolor.free.vpn.data.cache.AdsCacheData
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            TestBackend.server
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication().also { TestBackend.online(it) }
+
+    @After
+    fun tearDown() {
+        CyberApp.isInitialized = false
+        AdsCacheData.peersInfoList.clear()
+        TestBackend.resetAds()
+    }
+
+    private fun nextStarted(): String? = shadowOf(app).nextStartedActivity?.component?.className
+
+    private fun advance(seconds: Long) = repeat(seconds.toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun firstLaunchAsksForConsentThenGoesHomeWithTheServerList() {
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(PrivacyActivity::class.java.name, nextStarted())
+        waitFor { AdsCacheData.peersInfoList.size == 3 }
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacy.findViewById<Button>(R.id.btn_accept).performClick()
+        assertTrue(privacy.isFinishing)
+        assertEquals(false, MMKV.defaultMMKV().decodeBool("is_new_user", true))
+        advance(5)
+
+        assertEquals(HomeActivity::class.java.name, nextStarted())
+        assertTrue(splash.isFinishing)
+        assertEquals("1", MMKV.mmkvWithID("connection_data").decodeString("id"))
+    }
+
+    @Test
+    fun laterLaunchesGoHomeWithoutTheConsent() {
+        MMKV.defaultMMKV().encode("is_new_user", false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(3)
+        assertEquals(HomeActivity::class.java.name, nextStarted())
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun offlineShowsTheNetworkDialogAndItsOkClosesTheSplash() {
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).clearAllNetworks()
+        TestBackend.online(app, false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val ok = splash.findViewById<TextView>(R.id.tv_ok)
+        ok.performClick()
+        assertTrue(splash.isFinishing)
+        assertEquals(null, nextStarted())
+    }
+
+    @Test
+    fun closingTheConsentEndsTheApp() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacy.findViewById<LinearLayout>(R.id.ll_close).performClick()
+        assertTrue(privacy.isFinishing)
+        assertTrue(splash.isFinishing)
+    }
+}
