@@ -80,7 +80,7 @@ public final class ServerSelectClickListener implements View.OnClickListener {
             }
             case 1: {
                 SelectServerActivity this$0 = this.activity;
-                SelectServerActivity.requestServerList(this$0, true);
+                this$0.startSpeedTest(true);
                 return;
             }
             default: {

@@ -302,6 +302,10 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onServerChanged(event: AppsInfoRequest) {
+        val data = MMKV.mmkvWithID("connection_data")
+        CyberApp.selectedServerId = data.decodeString("id", "NULL")
+        CyberApp.selectedNodeKey = data.decodeString("city", "NULL")
+        CyberApp.selectedEnSimpleName = data.decodeString("image", "NULL")
         showServer()
     }
 }
