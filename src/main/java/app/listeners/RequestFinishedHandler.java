@@ -46,7 +46,7 @@ public final class RequestFinishedHandler implements RequestQueue.RequestFinishe
             case 0:
                 {
                     FeedbackActivity activity = (FeedbackActivity) this.target;
-                    if (requestTag == request) {
+                    if (requestTag == request && !activity.sendEnabled) {
                         activity.isSubmitted = true;
                         FrameLayout layout = activity.loadingLayout;
                         if (layout != null) {

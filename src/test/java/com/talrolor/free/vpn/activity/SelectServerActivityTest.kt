@@ -71,7 +71,8 @@ class SelectServerActivityTest {
 
     @Test
     fun aPickIsSavedAndReachesHome() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = homeController.get()
         ServerGroupClickListener(screen).onGroupClick(screen.peerList, null, 1, 1)
         val saved = MMKV.mmkvWithID("connection_data")
         assertEquals("2", saved.decodeString("id"))
@@ -80,6 +81,7 @@ class SelectServerActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals("2", CyberApp.selectedServerId)
         assertEquals("Frankfurt", home.findViewById<TextView>(R.id.tv_home_server).text.toString())
+        homeController.destroy()
     }
 
     @Test
