@@ -32,6 +32,6 @@ for a in $(grep -ohE '<attr [^>]*name="android:[A-Za-z0-9_]+"' "${V[@]}" | sed -
   E+=(-e "s/<attr name=\"android:$a\"/<attr name=\"android_$a\" format=\"float|integer|reference|color|dimension|string|boolean|fraction\"/g")
 done
 sed -i -E "${E[@]}" "${V[@]}"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -I $FW \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${S[@]}" -I $FW \
   --extra-packages "$(IFS=:; echo "${P[*]}")" -J "$R" -F $T/resources.ap_
 javac -nowarn -encoding UTF-8 -d $T/classes $(find "$R" -name R.java)

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.provider.Settings
 import app.ads2.AdCache
 import app.ads2.StatusNotifier
 import app.callback.FinishCallback
@@ -30,11 +31,12 @@ object TestBackend {
 
     /**
      * The host's part: utilcodex bound to this test's application (on a device its own content
-     * provider does this once per process), and the network: Wi-Fi, connected or not (Robolectric's
-     * default network has no type name).
+     * provider does this once per process), the device's Android id, and the network: Wi-Fi,
+     * connected or not (Robolectric's default network has no type name).
      */
     fun online(context: Context, connected: Boolean = true) {
         Utils.init(context.applicationContext as Application)
+        Settings.System.putString(context.contentResolver, "android_id", "a1b2c3d4e5f60718")
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
         val detail = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED

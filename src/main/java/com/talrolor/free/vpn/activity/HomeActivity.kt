@@ -179,6 +179,7 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
         VpnStatus.addByteCountListener(this)
         bindService(Intent(this, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE),
             vpnServiceConnection, Context.BIND_AUTO_CREATE)
+        updateNativeAd()
     }
 
     override fun onDestroy() {
@@ -287,7 +288,8 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
     }
 
     override fun onAdLoaded(adPosition: AdsCacheData.AdCachePosition, adType: AdsCacheData.AdType) {
-        lifecycleScope.launch(block = AdLoadCoroutine(adType, this))
+        // A load replayed while the screen is still being created is shown at the end of onCreate.
+        if (::controller.isInitialized) lifecycleScope.launch(block = AdLoadCoroutine(adType, this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
