@@ -18,7 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.talrolor.free.vpn.AppTestRunner
 import android.view.View
 import org.robolectric.android.controller.ActivityController
 
@@ -36,7 +36,7 @@ class RecordingAdActivity : BaseAdActivity() {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class InterstitialAndNativeAdsTest {
     companion object {
         @BeforeClass
