@@ -98,14 +98,5 @@ object AdsPolicy {
     }
 
     @JvmStatic
-    fun formatBytes(bytes: Long): String {
-        val units = arrayOf("B", "KB", "MB", "GB")
-        var value = bytes.toDouble()
-        var unit = 0
-        while (value >= 1024 && unit < units.size - 1) {
-            value /= 1024
-            unit++
-        }
-        return if (unit == 0) "$bytes B" else String.format("%.1f %s", value, units[unit])
-    }
+    fun formatBytes(bytes: Long): String = Utils.byteWithUnit(bytes).joinToString(" ")
 }

@@ -74,7 +74,7 @@ class AppHost {
     @Test
     fun run() {
         println("== application: " + app.javaClass.simpleName + " started, device " + CyberApp.uniqueId)
-        TestBackend.online(app)
+        TestBackend.setUpHost(app)
         Robolectric.buildService(ConnectInfoService::class.java).create()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         show(splash)

@@ -34,7 +34,7 @@ object TestBackend {
      * provider does this once per process), the device's Android id, and the network: Wi-Fi,
      * connected or not (Robolectric's default network has no type name).
      */
-    fun online(context: Context, connected: Boolean = true) {
+    fun setUpHost(context: Context, connected: Boolean = true) {
         Utils.init(context.applicationContext as Application)
         Settings.System.putString(context.contentResolver, "android_id", "a1b2c3d4e5f60718")
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -217,7 +217,6 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
             e.printStackTrace()
             setState(ConnectionState.DISCONNECTED)
         }
-        controller.disconnect()
     }
 
     override fun onResult(id: Int?, url: String?, result: LinkResultCallback.Result) {

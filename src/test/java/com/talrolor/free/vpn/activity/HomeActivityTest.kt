@@ -115,7 +115,7 @@ class HomeActivityTest {
         val report = Robolectric.buildActivity(ConnectSuccessActivity::class.java).setup().get()
         assertEquals("IP:127.0.0.1", report.mBinding.tvHeadline.text.toString())
         assertEquals("00h 00m 05s", report.mBinding.textViewAd.text.toString())
-        assertEquals("2.0 KB", report.mBinding.tvPrice.text.toString())
+        assertEquals("2.00 KB", report.mBinding.tvPrice.text.toString())
         AdsCacheData.StringCountDownForReport = "00h 00m 06s"
         report.sendBroadcast(android.content.Intent("cyber_connect_time_broadcast").setPackage(report.packageName))
         shadowOf(Looper.getMainLooper()).idle()

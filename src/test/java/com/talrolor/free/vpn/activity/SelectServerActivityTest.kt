@@ -39,7 +39,7 @@ class SelectServerActivityTest {
 
     @Before
     fun openTheList() {
-        TestBackend.online(RuntimeEnvironment.getApplication())
+        TestBackend.setUpHost(RuntimeEnvironment.getApplication())
         screen = Robolectric.buildActivity(SelectServerActivity::class.java).setup().get()
         waitFor { screen.adapter.groupCount == 3 }
     }

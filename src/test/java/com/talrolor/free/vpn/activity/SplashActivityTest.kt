@@ -34,7 +34,7 @@ class SplashActivityTest {
         }
     }
 
-    private val app = RuntimeEnvironment.getApplication().also { TestBackend.online(it) }
+    private val app = RuntimeEnvironment.getApplication().also { TestBackend.setUpHost(it) }
 
     @After
     fun tearDown() {
@@ -78,7 +78,7 @@ class SplashActivityTest {
     @Test
     fun offlineShowsTheNetworkDialogAndItsOkClosesTheSplash() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).clearAllNetworks()
-        TestBackend.online(app, false)
+        TestBackend.setUpHost(app, false)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val ok = splash.findViewById<TextView>(R.id.tv_ok)
         ok.performClick()
