@@ -76,7 +76,7 @@ class SplashActivity : BaseAdActivity() {
     var navigating = false
     var interstitialShown = false
     /**
-     * onAdClosed navigates home only while this is true.
+     * Set when the timed step waits for the splash ad.
      */
     @JvmField
     var waitingForAd = false
@@ -84,8 +84,8 @@ class SplashActivity : BaseAdActivity() {
     /**
      * Returns without navigating once an interstitial has been shown or when
      * CyberApp.isInitialized is set. Debug mode uses the hot position, otherwise the cold one.
-     * With a non-empty, unexpired cache it goes home directly; otherwise the ad is shown and its
-     * callbacks navigate.
+     * With the ads config loaded and the position not used up, the ad is shown and its callbacks
+     * navigate; otherwise it goes home directly.
      */
     fun loadSplashAd() {
         if (interstitialShown) return
