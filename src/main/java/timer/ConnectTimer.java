@@ -76,10 +76,9 @@ public class ConnectTimer extends CountDownTimer {
                     homeTimer.cancel();
                 }
             }
-            // Cleared after disconnecting so displays show zero; the report string is reset in the
-            // colon format too.
+            // Cleared after disconnecting so displays show zero, each in its own format.
             AdsCacheData.StringCountDown = "00:00:00";
-            AdsCacheData.StringCountDownForReport = "00:00:00";
+            AdsCacheData.StringCountDownForReport = "00h 00m 00s";
             AdsCacheData.LongCountDown = 0;
         }
     }
