@@ -149,8 +149,8 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
         val rows = listOf(menu.firstItem, menu.secondItem, menu.thirdItem, menu.fourthItem, menu.fifthItem,
             menu.sixthItem, menu.seventhItem, menu.eighthItem, menu.ninthItem, menu.tenthItem)
         rows.forEachIndexed { index, row -> HomeMenuBinder.bind(this, index, row as RelativeLayout) }
-        (menu.secondaryIcon)?.setOnClickListener { drawer.closeDrawers() }
-        findViewById<ImageView>(R.id.iv_menu).setOnClickListener { drawer.openDrawer(findViewById<ConstraintLayout>(R.id.cl_menu)) }
+        menu.secondaryIcon?.setOnClickListener { drawer.closeDrawers() }
+        binding?.secondaryIcon?.setOnClickListener { drawer.openDrawer(menu.mainLayout) }
         findViewById<TextView>(R.id.tv_menu_version).text = packageManager.getPackageInfo(packageName, 0).versionName
         serverText = findViewById(R.id.tv_home_server)
         adTemplate = findViewById(R.id.ad_template)
