@@ -58,6 +58,7 @@ public class OpenVPNService extends Service {
         }
         String host = m.group(1);
         int port = Integer.parseInt(m.group(2));
+        VpnStatus.resetByteCount();
         VpnStatus.updateStateString("WAIT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         Thread thread = new Thread(() -> run(host, port), "OpenVPN");
         worker = thread;

@@ -41,6 +41,12 @@ public class VpnStatus {
         for (StateListener listener : stateListeners) listener.updateState(state, msg, resid, level);
     }
 
+    /** A new connection counts from zero, as a new VPN process does. */
+    static synchronized void resetByteCount() {
+        lastIn = 0;
+        lastOut = 0;
+    }
+
     public static synchronized void updateByteCount(long in, long out) {
         long diffIn = in - lastIn, diffOut = out - lastOut;
         lastIn = in;

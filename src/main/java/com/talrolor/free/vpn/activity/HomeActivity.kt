@@ -154,13 +154,13 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
         findViewById<TextView>(R.id.tv_menu_version).text = packageManager.getPackageInfo(packageName, 0).versionName
         serverText = findViewById(R.id.tv_home_server)
         adTemplate = findViewById(R.id.ad_template)
-        showServer()
 
         val home = this
         controller = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeController(home, home) as T
         })[HomeController::class.java]
+        showServer()
         controller.elapsedTime.observe(this, HomeObserver(this, 0))
         controller.connectionState.observe(this, HomeObserver(this, 1))
         headerView?.setStatClickListener(object : HeaderView.StatListener {
@@ -222,6 +222,11 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
     override fun onResult(id: Int?, url: String?, result: LinkResultCallback.Result) {
         runOnUiThread {
             if (CyberApp.connectionState != ConnectionState.CONNECTING) return@runOnUiThread
+            // A failed link ends the attempt at once, as the timeout would.
+            if (result != LinkResultCallback.Result.SUCCESS) {
+                timeOutTimer?.onFinish()
+                return@runOnUiThread
+            }
             val reConnect = MMKV.mmkvWithID("vpn_settings").decodeBool("allow_auto_retry", false) && connectionRestored
             lifecycleScope.launch { ConnectOpenVpnCoroutine(reConnect, this@HomeActivity, url)() }
         }
@@ -229,6 +234,7 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
 
     override fun onLinkFailed(callback: LinkResultCallback) {
         AdEventTracker.instance().logEvent(this, 3, "LINK_FAILED: " + CyberApp.selectedServerId)
+        callback.onResult(null, null, LinkResultCallback.Result.LINKERROR)
     }
 
     override fun updateState(state: String, logmessage: String, localizedResId: Int, level: ConnectionStatus) {
@@ -275,6 +281,7 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
 
     private fun showServer() {
         serverText?.text = CyberApp.selectedNodeKey
+        controller.loadImage(binding!!.primaryIcon, CyberApp.selectedEnSimpleName)
     }
 
     /** Shows the main native ad once it has loaded. */

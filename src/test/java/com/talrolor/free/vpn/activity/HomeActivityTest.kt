@@ -97,6 +97,26 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aBusyServerEndsInTheErrorScreenAtOnce() {
+        connect("3")
+        // The clock stands still: only the link's failure can end the attempt.
+        waitFor { CyberApp.connectionState == ConnectionState.DISCONNECTED }
+        assertEquals(ConnectErrorActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSecondConnectionCountsItsTrafficFromZero() {
+        AdsCacheData.download = 0
+        connect("1")
+        waitFor { AdsCacheData.download >= 128 }
+        home.findViewById<TextView>(R.id.tv_connect).performClick()
+        waitFor { CyberApp.connectionState == ConnectionState.DISCONNECTED }
+        connect("1")
+        waitFor { text(R.id.tv_header_1) != "N/A" }
+        assertEquals("64", text(R.id.tv_header_1))
+    }
+
+    @Test
     fun theAutoDisconnectMinutesEndTheConnection() {
         MMKV.mmkvWithID("vpn_settings").encode("auto_disconnect_time", 1)
         connect("1")

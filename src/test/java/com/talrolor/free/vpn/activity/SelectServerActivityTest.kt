@@ -71,8 +71,11 @@ class SelectServerActivityTest {
 
     @Test
     fun aPickIsSavedAndReachesHome() {
+        CyberApp.selectedEnSimpleName = "NULL" // as in a new process: no server chosen, no flag
         val homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = homeController.get()
+        val flag = home.findViewById<ImageView>(R.id.iv_home_flag)
+        assertEquals(null, flag.drawable)
         ServerGroupClickListener(screen).onGroupClick(screen.peerList, null, 1, 1)
         val saved = MMKV.mmkvWithID("connection_data")
         assertEquals("2", saved.decodeString("id"))
@@ -81,6 +84,9 @@ class SelectServerActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals("2", CyberApp.selectedServerId)
         assertEquals("Frankfurt", home.findViewById<TextView>(R.id.tv_home_server).text.toString())
+        // Robolectric's legacy graphics draw no pixels: the view holds the bitmap loaded for the flag's key.
+        waitFor { flag.drawable != null }
+        assertEquals("de", flag.tag)
         homeController.destroy()
     }
 
