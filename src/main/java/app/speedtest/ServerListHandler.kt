@@ -37,7 +37,7 @@ class ServerListHandler(
                 // English has no fallback, so a missing en name gives "".
                 return  if (  data[selectedIndex]?.cyv_nodeNames?.en!=null)data[selectedIndex]?.cyv_nodeNames?.en!! else ""
             } else if (Locale.CHINESE.language==language) {
-                return  if (  data[selectedIndex]?.cyv_nodeNames?.en!=null)data[selectedIndex]?.cyv_nodeNames?.en!!
+                return  if (  data[selectedIndex]?.cyv_nodeNames?.cn!=null)data[selectedIndex]?.cyv_nodeNames?.cn!!
                      else if (data[selectedIndex]?.cyv_nodeNames?.en!=null)data[selectedIndex]?.cyv_nodeNames?.en!!
                       else  ""
             } else if ( Locale.FRENCH.language==language) {

@@ -3,17 +3,32 @@ package per.goweii.anylayer.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 
 import per.goweii.anylayer.Layer;
 
 public class DialogLayer extends Layer {
     private boolean cancelableOnTouchOutside = true;
+    private boolean cancelableOnClickKeyBack = true;
 
     public DialogLayer(Context context) {
         super((Activity) context);
         container.setOnClickListener(v -> {
             if (cancelableOnTouchOutside) dismiss(true);
         });
+        // The shown layer takes the back key: it closes the layer when allowed, and goes no further.
+        container.setFocusableInTouchMode(true);
+        container.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+            if (cancelableOnClickKeyBack && event.getAction() == KeyEvent.ACTION_UP) dismiss(true);
+            return true;
+        });
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        container.requestFocus();
     }
 
     public DialogLayer backgroundColorRes(int colorRes) {
@@ -27,6 +42,7 @@ public class DialogLayer extends Layer {
     }
 
     public DialogLayer cancelableOnClickKeyBack(boolean cancelable) {
+        cancelableOnClickKeyBack = cancelable;
         return this;
     }
 }

@@ -30,6 +30,8 @@ class PrivacyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Closed: the splash of a later launch may go home again.
+        CyberApp.isInitialized = false
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.talrolor.free.vpn.activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.talrolor.free.vpn.TestBackend
 import com.talrolor.free.vpn.TestBackend.waitFor
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.tencent.mmkv.MMKV
+import app.util2.AppConstants
+import per.goweii.anylayer.dialog.DialogLayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +76,48 @@ class SplashActivityTest {
         advance(3)
         assertEquals(HomeActivity::class.java.name, nextStarted())
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aLaterLaunchInTheSameProcessAfterTheConsentGoesHome() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup()
+        privacy.get().findViewById<Button>(R.id.btn_accept).performClick()
+        privacy.destroy()
+        advance(5)
+        assertEquals(HomeActivity::class.java.name, nextStarted())
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        advance(3)
+        assertEquals(HomeActivity::class.java.name, nextStarted())
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun withChineseChosenTheSplashStoresTheChineseServerName() {
+        AppConstants.setLanguage(2) // the language screen's Chinese row
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { AdsCacheData.peersInfoList.size == 3 }
+        assertEquals("纽约", MMKV.mmkvWithID("connection_data").decodeString("city"))
+    }
+
+    @Test
+    fun backClosesTheOfflineDialogButNotOneThatForbidsIt() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val kept = DialogLayer(about).cancelableOnClickKeyBack(false).contentView(R.layout.layout_net_error)
+        kept.show()
+        back(about)
+        assertTrue(kept.isShown)
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).clearAllNetworks()
+        TestBackend.setUpHost(app, false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        back(splash)
+        assertEquals(null, splash.findViewById<TextView>(R.id.tv_ok))
+        assertTrue(splash.isFinishing)
+    }
+
+    private fun back(activity: android.app.Activity) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
     @Test
