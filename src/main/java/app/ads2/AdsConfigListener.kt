@@ -98,12 +98,8 @@ class AdsConfigListener(val adsManager: AdsManager) : FinishCallback {
                             e.printStackTrace()
                         }
                     }
-                    // The listener unregisters itself before FINISH, so it stops handling states
-                    // after one successful load.
-                    val listener = adsManager.listener
-                    synchronized(
-                        StatusNotifier::class.java
-                    ) { StatusNotifier.listeners.remove(listener) }
+                    // The listener stays registered, so every loaded list ends in FINISH, also one
+                    // of a second request that was under way (a start and a foreground both load).
                     StatusNotifier.setState(FinishCallback.Result.FINISH)
                 } else {
                     Log.i("ADS__", "AdsInfoList为空")

@@ -102,8 +102,7 @@ class AdsNetworkManager private constructor(
             try {
                 val jsonObject = JSON.parseObject(json)
                 val state = jsonObject.getInteger("state")
-                // Only state 200 proceeds. Any other or missing state calls neither onSuccess nor
-                // onFail.
+                // Only state 200 proceeds. Any other or missing state, a refusal, calls onFail.
                 if (state != null && state == 200) {
                     val configInfo = JSON.parseObject(
                         jsonObject.getString("means"),
@@ -115,6 +114,8 @@ class AdsNetworkManager private constructor(
                     Log.d("TOKEN_GET_EXT", "" + configInfo.getCyv_expireTime())
                     Log.d("TOKEN_GET_TK", "" + (configInfo.getCyv_token() != null))
                     callback?.onSuccess()
+                } else {
+                    callback?.onFail()
                 }
             } catch (e: Exception) {
                 // A null or malformed body throws above and is reported as onFail.

@@ -1,6 +1,15 @@
 package app.ads2
 
 import app.callback.FinishCallback
+import app.connect.ConfigListener
+import com.alibaba.fastjson.JSONObject
+import com.talrolor.free.vpn.AppActivityCallbacks
+import com.talrolor.free.vpn.CyberApp
+import com.tencent.mmkv.MMKV
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.atomic.AtomicInteger
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import com.google.android.gms.ads.nativead.NativeAd
 import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.TestBackend
@@ -81,6 +90,41 @@ class InterstitialAndNativeAdsTest {
         InterstitialAdManager.obtain().showAd(Position.BACKAD, activity)
         waitFor { true }
         assertEquals(2, activity.shown)
+    }
+
+    @Test
+    fun noPositionShowsOnceTheDaysShowsReachTheConfigsMaximum() {
+        // The app config allows one show a day in all; the home's native ad takes it, as HomeActivity shows it.
+        ConfigListener().onResponse("{\"condition\":200,\"dataInfo\":{\"userQuotidianTopAdsDisplayFigure\":1,\"userDailyMaximalAdsSlapData\":5}}")
+        val native = AdCache.get(AdCachePosition.NATIVE4DC)!!.nativeAd
+        native.nativeAdLoader.setPosition(Position.MAINBANNERAD)
+        TemplateView(activity).apply { setStyles(RetryState()) }.setNativeAd(native.adMobNativeAd)
+        waitFor { activity.shown == 1 }
+        // The back ad, loaded and under its own limit, is not shown.
+        InterstitialAdManager.obtain().showAd(Position.BACKAD, activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.shown)
+    }
+
+    @Test
+    fun aSlowFirstAdsListEndsInFinishAndALaterScreenPreloads() {
+        // A first start: nothing loaded or cached, and the ads list answers after half a second.
+        TestBackend.resetAds()
+        MMKV.mmkvWithID("cache_manager").remove("cyber_ads_config_expire")
+        val app = RuntimeEnvironment.getApplication() as CyberApp
+        val answered = AtomicInteger()
+        val list = JSONObject().fluentPut("turnBack", 200).fluentPut("means", TestBackend.server.data.getJSONArray("ads"))
+        TestBackend.answering("/middleground/openapi/software/v1.0/adlisting", { Thread.sleep(500); answered.incrementAndGet(); list.toJSONString() }) {
+            AdsManager.getInstance(app).loadAdsConfig() // CyberApp.onCreate
+            AppActivityCallbacks(app).onForeground(activity) // the splash comes up
+            waitFor { answered.get() == 2 }
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FinishCallback.Result.FINISH, StatusNotifier.currentState)
+        val later = Robolectric.buildActivity(RecordingAdActivity::class.java).setup()
+        waitFor { AdCache.get(AdCachePosition.INTERSTITIAL4DC)?.interstitialAd?.isFinish == true }
+        later.destroy()
     }
 
     @Test

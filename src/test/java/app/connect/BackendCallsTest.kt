@@ -22,6 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.talrolor.free.vpn.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import app.task.TokenFetchTask
+import java.net.URI
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(AppTestRunner::class)
 class BackendCallsTest {
@@ -62,6 +67,21 @@ class BackendCallsTest {
         waitFor { AdsCacheData.configInfo != null }
         val token = DeviceUtils.getHeaders()["Authorization"]
         assertTrue(token!!.startsWith("tk-" + DeviceUtils.getDeviceId(manager.context)))
+    }
+
+    @Test
+    fun aRefusedTokenRequestLetsALaterRequestCarryTheToken() {
+        // What the app's start has under way is answered first.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        AdsCacheData.configInfo = null
+        DeviceUtils.ready = true
+        val refused = AtomicInteger()
+        TestBackend.answering(URI(TokenFetchTask.TOKEN_URL).path, { refused.incrementAndGet(); "{\"state\":401}" }) {
+            DeviceUtils.getHeaders()
+            waitFor { refused.get() == 1 }
+        }
+        waitFor { DeviceUtils.getHeaders()["Authorization"] != null }
     }
 
     @Test

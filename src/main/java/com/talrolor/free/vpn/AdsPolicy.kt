@@ -20,7 +20,8 @@ import java.util.Calendar
 /**
  * The ad rules per position, over the settings AdsConfigListener stores in MMKV
  * "ads_position_settings": a position shows while it is switched on and its shows and clicks of
- * the day stay under their limits. Also the app's notification and small file and size helpers.
+ * the day stay under their limits, and those of all positions under the app config's daily
+ * maximums. Also the app's notification and small file and size helpers.
  */
 object AdsPolicy {
     const val CHANNEL_ID = "COM.CYBERPROXY.FREE.TOOLS"
@@ -39,7 +40,16 @@ object AdsPolicy {
         val info = getPositionAdsInfo(position) ?: return false
         val today = isToday(info.adsShowTimeFlag)
         return info.isShow == 1 && info.isCanShow &&
-            (!today || (info.adsShowTimes < info.adsShowTimesLimit && info.adsClickTimes < info.adsClickTimesLimit))
+            (!today || (info.adsShowTimes < info.adsShowTimesLimit && info.adsClickTimes < info.adsClickTimesLimit)) &&
+            underDailyMaximums()
+    }
+
+    /** The day's shows and clicks, summed over all positions, stay under the app config's maximums once stored. */
+    private fun underDailyMaximums(): Boolean {
+        val today = AdsCacheData.Position.values().mapNotNull { getPositionAdsInfo(it) }.filter { isToday(it.adsShowTimeFlag) }
+        val kv = MMKV.defaultMMKV()
+        return today.sumOf { it.adsShowTimes } < kv.decodeInt("show_ad_current_day_max_show_count", Int.MAX_VALUE) &&
+            today.sumOf { it.adsClickTimes } < kv.decodeInt("show_ad_current_day_click_max_count", Int.MAX_VALUE)
     }
 
     /** The position has no show left: it is off or today's limits are used up. */

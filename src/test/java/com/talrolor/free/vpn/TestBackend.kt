@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
+import app.ads.InterstitialAdRequester
+import app.ads.NativeAdRequester
 import app.ads2.AdCache
 import app.ads2.StatusNotifier
 import app.callback.FinishCallback
@@ -22,8 +24,13 @@ object TestBackend {
         BackendServer(0).start().also { System.setProperty("backend.url", it.url()) }
     }
 
-    /** The ads config and cached ads are process-wide: each test starts from none, as a fresh app does. */
+    /**
+     * The ads config, cached ads and the requesters' once-a-second hold are process-wide: each test
+     * starts from none, as a fresh app does.
+     */
     fun resetAds() {
+        ReflectionHelpers.setField(InterstitialAdRequester.instance(), "lastRequestTime", 0L)
+        ReflectionHelpers.setField(NativeAdRequester.instance(), "lastRequestTime", 0L)
         AdsCacheData.adsInfoList.clear()
         StatusNotifier.currentState = FinishCallback.Result.NONE
         AdsCacheData.AdCachePosition.values().forEach { AdCache.remove(it) }
@@ -43,6 +50,20 @@ object TestBackend {
         val wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi)
+    }
+
+    /** While the block runs, the test's own handler answers the path; the replacement's answers stay as they are. */
+    fun <T> answering(path: String, handler: () -> String, block: () -> T): T {
+        val context = server.http.createContext(path) { exchange ->
+            val body = handler().toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        try {
+            return block()
+        } finally {
+            server.http.removeContext(context)
+        }
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

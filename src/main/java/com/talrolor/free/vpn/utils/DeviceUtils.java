@@ -84,7 +84,7 @@ public class DeviceUtils {
 
     /**
      * Allows one refresh at a time. It is set back to true by either fetch callback or when no
-     * fetch is needed. If neither callback runs, later refreshes return at once.
+     * fetch is needed; every answer, a refused one too, reaches one of the two.
      */
     public static boolean ready = true;
 
