@@ -172,6 +172,7 @@ public class ServerListAdapter extends BaseExpandableListAdapter {
                     AssetManager assetManager = context.getAssets();
                     InputStream ims = assetManager.open("flags/"+flagName+"@3x.png");
                     bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

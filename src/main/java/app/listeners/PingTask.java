@@ -41,6 +41,8 @@ public class PingTask implements Runnable {
                     time = Integer.parseInt(res.substring(1 + i, res.indexOf(".", i)));
                 }
             }
+            bufferedReader.close();
+            ping.destroy();
             if (mode == 0) {
                 // A run with no average replaces only a stored delay of 10000 or 10001, so a delay
                 // measured earlier is kept.

@@ -35,25 +35,25 @@ public class ServerPingRunnable implements Runnable {
                 }
             }
 
+            // Waits here, on the worker, until every ping task has finished, so the UI thread is
+            // never held.
+            boolean allDone = true;
+            // Future.isDone is also true for cancelled or failed tasks, so those do not keep this
+            // loop running.
+            while (allDone) {
+                allDone = false;
+                for (Future<?> future : activity.futures) {
+                    if (!future.isDone()) {
+                        allDone = true;
+                        break;
+                    }
+                }
+            }
             SelectServerActivity.testStarted = false;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // Waits until every ping task has finished
-                        boolean allDone = true;
-                        // Future.isDone is also true for cancelled or failed tasks, so those do
-                        // not keep this loop running.
-                        while (allDone) {
-                            allDone = false;
-                            for (Future<?> future : activity.futures) {
-                                if (!future.isDone()) {
-                                    allDone = true;
-                                    break;
-                                }
-                            }
-                        }
-
                         // The copies are shallow, so both lists hold the same entry objects as
                         // peersInfoList, including delays set by the tasks.
                         AdsCacheData.peersInfoListWithDelayDefult = new ArrayList<>(AdsCacheData.peersInfoList);

@@ -126,8 +126,8 @@ class ServerListHandler(
                     // "NULL" is the default when no id was stored. In that case no server matches
                     // unless its id is that exact text.
                     val lastconnectid = data.decodeString("id", "NULL")
-                    // The last matching server wins. With no match, selectedIndex keeps its
-                    // current value, which is 0 on a fresh handler.
+                    // The last matching server wins. With no match, the first server is chosen.
+                    selectedIndex = 0
                     for (index in 0 until serverList!!.size)
                     {
                         if (serverList!![index].cyv_id == lastconnectid) {
@@ -180,6 +180,8 @@ class ServerListHandler(
 
                 // Notify the result callback with a success status
                 resultCallback.onResult(SimpleResultCallback.Result.SUCCESS)
+            } else {
+                resultCallback.onResult(SimpleResultCallback.Result.ERROR)
             }
         } catch (e: Exception) {
             // Handle any parsing or data retrieval errors

@@ -163,6 +163,7 @@ public class SelectServerActivity extends BaseAdActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         runSpeedTest = getIntent().getBooleanExtra("run_speed_test", false);
     }
 
@@ -224,6 +225,10 @@ public class SelectServerActivity extends BaseAdActivity {
     public void onDestroy() {
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        // A delayed test (message 275) must not start on a closed screen, and the screen's ping
+        // threads end with it.
+        handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -304,6 +309,8 @@ public class SelectServerActivity extends BaseAdActivity {
     public final void showSpeedTestLayout() {
         if (speedTestLayout == null || speedTestShown) return;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        // A fade still running from hideSpeedTestLayout would hide the layout again.
+        speedTestLayout.animate().cancel();
         speedTestLayout.setAlpha(1);
         speedTestLayout.setVisibility(View.VISIBLE);
         speedTestLayout.startAnimation(animation);

@@ -1,9 +1,13 @@
 package com.talrolor.free.vpn.activity
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.listeners.PingTask
 import app.listeners.ServerGroupClickListener
+import app.listeners.ServerPingRunnable
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.TestBackend
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric
 import com.talrolor.free.vpn.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class SelectServerActivityTest {
@@ -98,5 +103,33 @@ class SelectServerActivityTest {
         assertFalse(SelectServerActivity.testStarted)
         screen.findViewById<TextView>(R.id.tv_cancel).performClick()
         assertEquals(null, screen.findViewById<TextView>(R.id.tv_ok))
+    }
+
+    @Test
+    fun thePingTestWaitsOnItsWorkerAndThenShowsTheDelays() {
+        // The worker's part of the test (below API 24): it returns only when every ping has finished.
+        val worker = Thread(ServerPingRunnable(screen)).apply { start() }
+        worker.join()
+        assertTrue(screen.futures.isNotEmpty() && screen.futures.all { it.isDone })
+        waitFor { AdsCacheData.peersInfoListWithDelaySpeed.size == 3 }
+        assertTrue(AdsCacheData.peersInfoListWithDelaySpeed.all { it.cyv_delay < 10000 })
+    }
+
+    @Test
+    fun aPingForAServerTheReloadedListNoLongerHoldsEndsQuietly() {
+        PingTask(screen, "127.0.0.1", 0, 3).run()
+        assertEquals(3, AdsCacheData.peersInfoList.size)
+    }
+
+    @Test
+    fun leavingTheListDropsItsDelayedTestAndEndsItsPingThreads() {
+        AdsCacheData.peersInfoListWithDelayDefult = ArrayList(AdsCacheData.peersInfoList)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectServerActivity::class.java)
+            .putExtra("run_speed_test", true)
+        val again = Robolectric.buildActivity(SelectServerActivity::class.java, intent).setup()
+        again.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(SelectServerActivity.testStarted)
+        assertTrue(again.get().executor.isShutdown)
     }
 }

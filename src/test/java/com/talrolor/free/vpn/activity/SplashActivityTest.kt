@@ -13,6 +13,9 @@ import com.talrolor.free.vpn.TestBackend
 import com.talrolor.free.vpn.TestBackend.waitFor
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.tencent.mmkv.MMKV
+import app.callback.SimpleResultCallback
+import app.connect.AdsNetworkManager
+import app.speedtest.ServerListHandler
 import app.util2.AppConstants
 import per.goweii.anylayer.dialog.DialogLayer
 import org.junit.After
@@ -113,6 +116,17 @@ class SplashActivityTest {
         back(splash)
         assertEquals(null, splash.findViewById<TextView>(R.id.tv_ok))
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aServerListAnswerOtherThan200IsReportedAsAnError() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val results = mutableListOf<SimpleResultCallback.Result>()
+        val callback = object : SimpleResultCallback {
+            override fun onResult(r: SimpleResultCallback.Result) { results += r }
+        }
+        ServerListHandler(about, null, AdsNetworkManager.get(app)).handleServerListResponse("""{"condition":500}""", callback, true)
+        assertEquals(listOf(SimpleResultCallback.Result.ERROR), results)
     }
 
     private fun back(activity: android.app.Activity) {
