@@ -67,6 +67,11 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
 
     }
 
+    /** The home screen is gone for good: its pool's threads end with it. */
+    override fun onCleared() {
+        executor.shutdown()
+    }
+
 
     /**
      * Sets the stop flag before broadcasting, so receivers of "connect_stop" already see
@@ -131,7 +136,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
                 try {
                     ins = assetManager.open("flags/" + flagName + "@3x.png")
                     // 根据输入流创建并转换为Bitmap对象
-                    bitmap = BitmapFactory.decodeStream(ins)
+                    bitmap = ins.use { BitmapFactory.decodeStream(it) }
                 } catch (e: IOException) {
                     // A missing asset leaves bitmap null, so the view keeps its previous image.
                     e.printStackTrace()

@@ -430,7 +430,7 @@ public class GlideUtils {
         CoroutineJob job = context.get(CoroutineJob.Key.INSTANCE);
         // A context without a job is left alone.
         if (job != null) {
-            job.cancel(null);
+            job.cancel(cause);
         }
     }
 

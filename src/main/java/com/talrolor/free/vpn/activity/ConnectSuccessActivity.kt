@@ -174,7 +174,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
                // A missing asset is only logged. The bitmap stays null and the flag view is left
                // empty.
                val inputStream = assets.open("flags/${imageName}@3x.png")
-               bitmap = BitmapFactory.decodeStream(inputStream)
+               bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                e.printStackTrace()
             }

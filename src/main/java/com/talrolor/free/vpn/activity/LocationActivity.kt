@@ -137,7 +137,7 @@ class LocationActivity : BaseAdActivity() {
         } else {
             var bitmap: Bitmap? = null
             try {
-                bitmap = BitmapFactory.decodeStream(assets.open("flags/" + fileName.lowercase(Locale.getDefault()) + "@3x.png"))
+                bitmap = assets.open("flags/" + fileName.lowercase(Locale.getDefault()) + "@3x.png").use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -137,7 +137,7 @@ class SplashActivity : BaseAdActivity() {
             } catch (e: Exception) {
                 val context = CyberApp.getAppContext()
                 try {
-                    context.startActivity(Intent(context, HomeActivity::class.java))
+                    context.startActivity(Intent(context, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
@@ -302,7 +302,7 @@ class SplashActivity : BaseAdActivity() {
             } catch (e: Exception) {
                 val context = CyberApp.getAppContext()
                 try {
-                    context.startActivity(Intent(context, HomeActivity::class.java))
+                    context.startActivity(Intent(context, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }

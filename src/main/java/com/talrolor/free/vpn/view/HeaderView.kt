@@ -99,11 +99,11 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_3)
 
                 firstAnimation?.visibility = INVISIBLE
-                firstAnimation?.playAnimation()
+                firstAnimation?.cancelAnimation()
                 secondAnimation?.visibility = INVISIBLE
                 secondAnimation?.cancelAnimation()
                 thirdAnimation?.visibility = VISIBLE
-                thirdAnimation?.cancelAnimation()
+                thirdAnimation?.playAnimation()
                 fourthAnimation?.visibility = GONE
                 fourthAnimation?.cancelAnimation()
             }

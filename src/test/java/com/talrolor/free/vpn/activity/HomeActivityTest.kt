@@ -3,6 +3,8 @@ package com.talrolor.free.vpn.activity
 import android.os.Looper
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.TestBackend
@@ -14,7 +16,9 @@ import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -75,6 +79,15 @@ class HomeActivityTest {
         connect("1")
         waitFor { CyberApp.connectionState == ConnectionState.CONNECTED }
         assertEquals(ConnectSuccessActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // The layout gives the header's animations none of their own: once one is there and drawn, the visible one plays.
+        val (hidden, shown) = listOf(R.id.lv_anim1, R.id.lv_anim3).map { home.findViewById<LottieAnimationView>(it) }
+        val animation = """{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":10,"h":10,"layers":[]}"""
+        listOf(hidden, shown).forEach {
+            it.setComposition(LottieCompositionFactory.fromJsonStringSync(animation, null).value!!)
+            it.drawable.setVisible(true, false)
+        }
+        assertTrue(shown.isAnimating)
+        assertFalse(hidden.isAnimating)
         tick(3)
         waitFor { text(R.id.tv_header_1) != "N/A" }
         // The service's timer ticks once at start, then every second.
@@ -140,6 +153,14 @@ class HomeActivityTest {
         report.sendBroadcast(android.content.Intent("cyber_connect_time_broadcast").setPackage(report.packageName))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("00h 00m 06s", report.mBinding.textViewAd.text.toString())
+    }
+
+    @Test
+    fun leavingHomeEndsItsThreadPool() {
+        val pool = home.controller.executor
+        controller.pause().stop().destroy()
+        assertTrue(pool.isShutdown)
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup() // the one tearDown closes
     }
 
     @Test
