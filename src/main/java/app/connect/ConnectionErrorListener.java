@@ -32,7 +32,7 @@ public final class ConnectionErrorListener implements Response.ErrorListener {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(fileStatus, "$fileStatus");
-        Log.d("LINK_ERROR", error.getStackTrace().toString());
+        Log.d("LINK_ERROR", Log.getStackTraceString(error));
         // getMessage may be null, and concatenation then logs the text "null".
         AdEventTracker.Companion.getInstance().logEvent(context, 3, "Get_File_Error : "+error.getMessage());
         owner.onLinkFailed(fileStatus);

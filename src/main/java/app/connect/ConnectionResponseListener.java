@@ -42,9 +42,8 @@ public final class ConnectionResponseListener implements Response.Listener {
             Log.d("LINK_JSON", body);
         }
         MMKV kv = MMKV.mmkvWithID("connection_data");
-        // This parse sits outside the try below, so a body that is not a JSON object throws out of
-        // onResponse instead of reaching onLinkFailed.
-        JSONObject jsonResponse = JSON.parseObject(body);
+        // A body that is empty or not a JSON object has no status, so it fails like any unknown one.
+        JSONObject jsonResponse = JSON.isValidObject(body) ? JSON.parseObject(body) : new JSONObject();
         String returnStatus = jsonResponse.getString("returnStatus");
         // Busy is checked first. Any status other than busy or "200" fails without logging an
         // event.

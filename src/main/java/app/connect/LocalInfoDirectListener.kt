@@ -14,13 +14,14 @@ class LocalInfoDirectListener(
         try {
             json?.let { Log.d("LOCAL_INFO_JSON_1", it) }
             // The body is the LocalInfoFromMain object itself with no status envelope; parse
-            // failures are only printed.
+            // failures are printed and reach onError.
             val localData = JSON.parseObject(json, LocalInfo.LocalInfoFromMain::class.java)
             val localInfo = LocalInfo()
             localInfo.setLocalInfoFromMain(localData)
             callback.onLocalInfo(localInfo)
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.onError()
         }
     }
 }

@@ -16,8 +16,7 @@ class LocalInfoJsonListener(
             // The body is an envelope holding status and a data string that is parsed again below.
             val jsonObject = JSON.parseObject(json)
             val msg = jsonObject.getInteger("status")
-            // Only status 200 reaches the callback; other statuses and parse errors are only
-            // printed, so onError is never called here.
+            // Only status 200 reaches onLocalInfo; other statuses and parse errors reach onError.
             if (msg != null && msg == 200) {
                 val localData = JSON.parseObject(
                     jsonObject.getString("data"),
@@ -26,9 +25,12 @@ class LocalInfoJsonListener(
                 val localInfo = LocalInfo()
                 localInfo.setLocalInfoFromMain(localData)
                 callback.onLocalInfo(localInfo)
+            } else {
+                callback.onError()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.onError()
         }
     }
 }

@@ -28,6 +28,7 @@ import com.talrolor.free.vpn.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import java.net.URI
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -110,10 +111,15 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aBusyServerEndsInTheErrorScreenAtOnce() {
+    fun aBusyServerOrALinkAnswerThatIsNoJsonEndsInTheErrorScreenAtOnce() {
         connect("3")
         // The clock stands still: only the link's failure can end the attempt.
         waitFor { CyberApp.connectionState == ConnectionState.DISCONNECTED }
+        assertEquals(ConnectErrorActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        TestBackend.answering(URI(HomeActivity.LINK_URL).path, { "<html>error</html>" }) {
+            connect("1")
+            waitFor { CyberApp.connectionState == ConnectionState.DISCONNECTED }
+        }
         assertEquals(ConnectErrorActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
