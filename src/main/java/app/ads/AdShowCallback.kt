@@ -1,8 +1,6 @@
 package app.ads
 
 import android.util.Log
-import app.ads2.AdCache
-import app.ads2.AdStatusNotifier
 import app.callback.AdEventCallback
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.AdsPolicy

@@ -1,7 +1,5 @@
 package app.ads;
 
-import app.ads2.AdCache;
-import app.ads2.AdStatusNotifier;
 import app.callback.AdEventCallback;
 import app.connect.AdsNetworkManager;
 import app.connect.AdEventTracker;

@@ -1,9 +1,7 @@
 package app.ads
 
 import android.util.Log
-import app.ads2.AdCache
-import app.ads2.AdStatusNotifier
-import app.callback.AdEventCallback.AdEvent as Status
+import app.callback.AdEventCallback.AdEvent
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.google.android.gms.ads.LoadAdError
@@ -26,7 +24,7 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
 
         AdCache.remove(holder.ad.adCachePosition)
         AdStatusNotifier.update(
-            Status.FAILED,
+            AdEvent.FAILED,
             InterstitialAdHolder.position,
             holder.ad.adCachePosition,
             AdsCacheData.AdType.INTERSTITIALAD
@@ -45,7 +43,7 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
         // The cache entry is stamped with the current time in epoch milliseconds.
         AdCache.put(holder.ad.adCachePosition, AdCache.wrapInterstitial(holder.ad, Date().time))
         AdStatusNotifier.update(
-            Status.LOADED,
+            AdEvent.LOADED,
             InterstitialAdHolder.position,
             holder.ad.adCachePosition,
             AdsCacheData.AdType.INTERSTITIALAD

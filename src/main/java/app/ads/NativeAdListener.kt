@@ -1,9 +1,7 @@
 package app.ads
 
 import android.util.Log
-import app.ads2.AdCache
-import app.ads2.AdStatusNotifier
-import app.callback.AdEventCallback.AdEvent as Status
+import app.callback.AdEventCallback.AdEvent
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.AdsPolicy
 import com.google.android.gms.ads.AdListener
@@ -20,7 +18,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         super.onAdClicked()
         Log.i(NativeAdHolder.TAG, "广告点击")
         // CLICK is reported on every click, with the companion position shared by all holders.
-        AdStatusNotifier.update(Status.CLICK, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
+        AdStatusNotifier.update(AdEvent.CLICK, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
         //广告点击策略
         if (!clickReported) {
             // clickReported limits the policy click record to once per listener instance.
@@ -31,7 +29,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
 
     override fun onAdFailedToLoad(p0: LoadAdError) {
         Log.i(NativeAdHolder.TAG, "Failed----${p0.message}")
-        AdStatusNotifier.update(Status.FAILED, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
+        AdStatusNotifier.update(AdEvent.FAILED, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
         // A failed load drops the cache entry before tracking the failure as "code:X message:Y".
         AdCache.remove(holder.ad.adCachePosition)
         AdEventTracker.instance().trackFailure(holder.ad.adId, NativeAdHolder.position.value.toString(), "code:${p0.code} message:${p0.message}")
@@ -44,7 +42,7 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         // reported.
         AdCache.remove(holder.ad.adCachePosition)
         // 上报广告已展示
-        AdStatusNotifier.update(Status.SHOWED, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
+        AdStatusNotifier.update(AdEvent.SHOWED, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
         holder.ad.isShowed = true
         Log.i(NativeAdHolder.TAG, "原生--广告展示--${holder.ad.adId}")
         //广告展示策略

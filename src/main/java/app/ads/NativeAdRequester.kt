@@ -1,7 +1,6 @@
 package app.ads
 
 import android.util.Log
-import app.ads2.AdCache
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.ad.MyNativeAd

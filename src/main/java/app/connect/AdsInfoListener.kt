@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.talrolor.free.vpn.ad.AdsInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import app.ads2.StatusNotifier
+import app.ads.StatusNotifier
 import app.callback.FinishCallback
-import app.util2.CacheManager
+import app.util.CacheManager
 
 class AdsInfoListener(
     private val manager: AdsNetworkManager

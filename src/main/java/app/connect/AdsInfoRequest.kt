@@ -1,17 +1,17 @@
 package app.connect
 
-import kotlin.jvm.internal.Ref.ObjectRef as ValueRef
-import com.android.volley.toolbox.StringRequest as JsonRequest
+import kotlin.jvm.internal.Ref.ObjectRef
+import com.android.volley.toolbox.StringRequest
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
 import com.talrolor.free.vpn.utils.DeviceUtils
 
 class AdsInfoRequest(
-    urlRef: ValueRef<String?>,
+    urlRef: ObjectRef<String?>,
     listener: AdsInfoListener?,
     errorListener: Response.ErrorListener?
-) : JsonRequest(Request.Method.GET, urlRef.element, listener, errorListener) {
+) : StringRequest(Request.Method.GET, urlRef.element, listener, errorListener) {
     @Throws(AuthFailureError::class)
     override fun getHeaders(): Map<String, String> {
         return DeviceUtils.getHeaders()

@@ -3,7 +3,6 @@ package app.connect
 import android.content.Context
 import android.util.Base64
 import android.util.Log
-import androidx.appcompat.widget.ByteCipher
 import com.alibaba.fastjson.JSON
 import com.android.volley.AuthFailureError
 import com.android.volley.NetworkResponse
@@ -20,10 +19,10 @@ import app.callback.LocalInfoCallback
 import app.callback.TokenCallback
 import app.listeners.ErrorCallbackListener
 import app.network.RequestQueueSingleton
-import com.android.volley.toolbox.StringRequest as JsonRequest
+import com.android.volley.toolbox.StringRequest as VolleyStringRequest
 import app.task.TokenFetchTask
-import app.util2.AppConstants
-import app.util2.WorkExecutor
+import app.util.AppConstants
+import app.util.WorkExecutor
 import java.io.UnsupportedEncodingException
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -130,7 +129,7 @@ class AdsNetworkManager private constructor(
         url: String?,
         listener: TokenSuccessListener?,
         errorListener: TokenErrorListener?
-    ) : JsonRequest(Request.Method.POST, url, listener, errorListener) {
+    ) : VolleyStringRequest(Request.Method.POST, url, listener, errorListener) {
 
         // Sends the device parameters encrypted and Base64-encoded
         override fun getBody(): ByteArray? {
@@ -226,7 +225,7 @@ class AdsNetworkManager private constructor(
         url: String?,
         listener: IpPriceListener?,
         errorListener: Response.ErrorListener?
-    ) : JsonRequest(Request.Method.GET, url, listener, errorListener) {
+    ) : VolleyStringRequest(Request.Method.GET, url, listener, errorListener) {
         @Throws(AuthFailureError::class)
         override fun getHeaders(): Map<String, String> {
             // Requests carry the shared DeviceUtils headers.

@@ -4,7 +4,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.tencent.mmkv.MMKV
-import app.util2.AppConstants
+import app.util.AppConstants
 
 class ConfigListener : Response.Listener<String?> {
     override fun onResponse(response: String?) {

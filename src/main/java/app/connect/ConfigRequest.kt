@@ -1,6 +1,6 @@
 package app.connect
 
-import com.android.volley.toolbox.StringRequest as JsonRequest
+import com.android.volley.toolbox.StringRequest
 import com.android.volley.Request
 import com.android.volley.Response
 import com.talrolor.free.vpn.utils.DeviceUtils
@@ -9,10 +9,10 @@ class ConfigRequest(
     url: String?,
     listener: ConfigListener?,
     errorListener: Response.ErrorListener?
-) : JsonRequest(Request.Method.GET, url, listener, errorListener) {
+) : StringRequest(Request.Method.GET, url, listener, errorListener) {
 
     /**
-     * Replaces whatever headers JsonRequest supplies with the shared device headers.
+     * Replaces whatever headers StringRequest supplies with the shared device headers.
      */
     override fun getHeaders(): Map<String, String> {
         return DeviceUtils.getHeaders()

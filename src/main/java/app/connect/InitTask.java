@@ -2,7 +2,7 @@ package app.connect;
 
 import android.provider.Settings;
 
-import app.ads2.BackgroundTask;
+import app.ads.BackgroundTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 
 import app.speedtest.ConfigFallbackListener;
 
-import app.util2.WorkExecutor;
+import app.util.WorkExecutor;
 
 import com.talrolor.free.vpn.AdsPolicy;
 

@@ -1,6 +1,6 @@
 package app.connect
 
-import com.android.volley.toolbox.JsonObjectRequest as JsonBodyRequest
+import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
@@ -16,7 +16,7 @@ class JsonPostRequest(
     url: String?,
     listener: Response.Listener<JSONObject?>?,
     errorListener: Response.ErrorListener?
-) : JsonBodyRequest(Request.Method.POST, url, jsonObject, listener, errorListener) {
+) : JsonObjectRequest(Request.Method.POST, url, jsonObject, listener, errorListener) {
     @Throws(AuthFailureError::class)
     override fun getHeaders(): Map<String, String> {
         return DeviceUtils.getHeaders()

@@ -2,7 +2,7 @@ package app.listeners
 
 import android.content.Intent
 import android.os.CountDownTimer
-import app.ads2.InterstitialAdManager
+import app.ads.InterstitialAdManager
 import app.connect.AdEventTracker
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.activity.ConnectErrorActivity

@@ -7,7 +7,7 @@ import com.talrolor.free.vpn.activity.ConnectSuccessActivity;
 import com.talrolor.free.vpn.activity.HomeActivity;
 import com.talrolor.free.vpn.data.cache.AdsCacheData;
 
-import app.ads2.InterstitialAdManager;
+import app.ads.InterstitialAdManager;
 
 /**
  * HomeActivity 中的 Runnable 实现

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
-import app.util2.AppConstants;
+import app.util.AppConstants;
 
 /**
  * Handles the server-list response. Only condition 200 changes stored state, and any parse error
@@ -36,7 +36,7 @@ public class PeersInfoResponseListener implements Response.Listener<String> {
                     int companionValue = AppConstants.companionValue;
                     // The raw response is saved before the information array is parsed, so a bad
                     // array still replaces the saved copy.
-                    app.util2.CacheManager.getInstance(activity).put("save_last_time_peers_info_json", response, 3600);
+                    app.util.CacheManager.getInstance(activity).put("save_last_time_peers_info_json", response, 3600);
                     activity.serverList = JSON.parseArray(JSONObject.getString("information"), ServerInfo.class);
                     // peersInfoList gets its own copy, so later edits to serverList do not alter
                     // it.

@@ -2,10 +2,10 @@ package app.speedtest
 
 import com.android.volley.Response
 import com.talrolor.free.vpn.utils.DeviceUtils
-import com.android.volley.toolbox.StringRequest as BaseStringRequest
+import com.android.volley.toolbox.StringRequest
 
 class HeaderStringRequest(url: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener?) :
-    BaseStringRequest(
+    StringRequest(
         Method.GET, url, listener, errorListener
     ) {
     /**

@@ -17,12 +17,12 @@ import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.activity.HomeActivity
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as ConnectionStatus
-import app.ads2.AdCache
-import app.ads2.InterstitialAdManager
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState
+import app.ads.AdCache
+import app.ads.InterstitialAdManager
 import app.callback.RoundedCornersTransformation
 import app.connect.ConnectCallback
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 
 import java.io.IOException
 import java.io.InputStream
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 class HomeController(var activity: Activity, val connectCallback: ConnectCallback) :
     ViewModel() {
     @JvmField
-    val connectionState = MutableLiveData(ConnectionStatus.DISCONNECTED)
+    val connectionState = MutableLiveData(ConnectionState.DISCONNECTED)
     val elapsedTime = MutableLiveData("00:00:00")
 
     var executor: ExecutorService
@@ -88,7 +88,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
      * Copies the current status into the shared AdsCacheData.mainconnectionState on the UI thread
      * each time the state is read.
      */
-    fun getConnectionState(): MutableLiveData<ConnectionStatus> {
+    fun getConnectionState(): MutableLiveData<ConnectionState> {
         activity.runOnUiThread(Runnable {
             AdsCacheData.mainconnectionState.postValue(connectionState.value)
         })
@@ -115,7 +115,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
         } else {
             imageView.setTag(icon)
             if (icon.startsWith("http")) {
-                GlideApp.with(CyberApp.getAppContext())
+                Glide.with(CyberApp.getAppContext())
                     .asBitmap()
                     .load(icon)
                     .transform(
@@ -142,7 +142,7 @@ class HomeController(var activity: Activity, val connectCallback: ConnectCallbac
                     e.printStackTrace()
                 }
                 if (bitmap != null) {
-                    GlideApp.with(CyberApp.getAppContext())
+                    Glide.with(CyberApp.getAppContext())
                         .asBitmap()
                         .load(bitmap)
                         .transform(

@@ -6,8 +6,8 @@ import app.callback.SimpleResultCallback
 import app.connect.AdEventTracker
 import app.connect.AdsNetworkManager
 import app.connect.ConnectCallback
-import app.util2.CacheManager
-import app.util2.SupportedLocales
+import app.util.CacheManager
+import app.util.SupportedLocales
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.talrolor.free.vpn.CyberApp

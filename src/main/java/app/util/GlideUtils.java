@@ -18,7 +18,7 @@ import androidx.lifecycle.lI1I_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.coroutine.CoroutineHelpers;
-import app.util2.ImageRequests;
+import app.util.ImageRequests;
 
 import collections.ArrayHelper;
 import collections.EmptySet;

@@ -1,10 +1,10 @@
 package app.connect
 
-import app.ads2.BackgroundTask
-import app.ads2.StatusNotifier
+import app.ads.BackgroundTask
+import app.ads.StatusNotifier
 import app.callback.FinishCallback
 import app.callback.LinkResultCallback
-import app.util2.CacheManager
+import app.util.CacheManager
 import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.TestBackend
 import com.talrolor.free.vpn.TestBackend.waitFor

@@ -1,7 +1,7 @@
 package com.talrolor.free.vpn
 
 import android.app.Activity
-import app.ads2.AdsManager
+import app.ads.AdsManager
 import com.blankj.utilcode.util.Utils
 
 class AppActivityCallbacks(private val app: CyberApp) : Utils.OnAppStatusChangedListener {

@@ -7,11 +7,11 @@ import android.app.NotificationManager
 import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
-import androidx.appcompat.widget.itit_2
-import app.ads2.AdCache
-import app.ads2.AdsManager
-import app.util2.AppConstants
-import app.util2.SupportedLocales
+import app.listeners.OpenHomeRunnable
+import app.ads.AdCache
+import app.ads.AdsManager
+import app.util.AppConstants
+import app.util.SupportedLocales
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import android.content.Context
@@ -259,6 +259,6 @@ class CyberApp : Application() {
         }
         // Handler() binds to the looper of the calling thread, which is the main thread in
         // onCreate. The task runs about 500 ms after startup.
-        Handler().postDelayed(itit_2(this), 500)
+        Handler().postDelayed(OpenHomeRunnable(this), 500)
     }
 }

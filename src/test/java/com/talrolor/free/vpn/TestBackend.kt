@@ -9,8 +9,8 @@ import android.os.Looper
 import android.provider.Settings
 import app.ads.InterstitialAdRequester
 import app.ads.NativeAdRequester
-import app.ads2.AdCache
-import app.ads2.StatusNotifier
+import app.ads.AdCache
+import app.ads.StatusNotifier
 import app.callback.FinishCallback
 import backend.BackendServer
 import com.talrolor.free.vpn.data.cache.AdsCacheData

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.listeners.FinishClickListener as BackClickListener
+import app.listeners.FinishClickListener
 import com.talrolor.free.proxy.R
 import events.FinishEvent
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class AboutActivity : BaseActivity() {
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
-        backLayout!!.setOnClickListener(BackClickListener(this))
+        backLayout!!.setOnClickListener(FinishClickListener(this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.LocaleList
 import androidx.appcompat.app.AppCompatActivity
-import app.util2.SupportedLocales
+import app.util.SupportedLocales
 
 /**
  * Shared base for all screens: each shows the language the user chose.

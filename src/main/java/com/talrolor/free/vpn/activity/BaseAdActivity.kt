@@ -1,9 +1,9 @@
 package com.talrolor.free.vpn.activity
 
 import android.os.Bundle
-import app.ads2.AdStatusNotifier
-import app.ads2.InterstitialAdManager
-import app.ads2.StatusNotifier
+import app.ads.AdStatusNotifier
+import app.ads.InterstitialAdManager
+import app.ads.StatusNotifier
 import app.callback.AdEventCallback
 import app.callback.FinishCallback
 import com.talrolor.free.vpn.data.cache.AdsCacheData

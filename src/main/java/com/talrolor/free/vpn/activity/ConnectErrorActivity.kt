@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ads2.AdCache
-import app.ads2.InterstitialAdManager
-import app.ads2.RetryState
+import app.ads.AdCache
+import app.ads.InterstitialAdManager
+import app.ads.AdTemplateStyle
 import app.listeners.ConnectErrorClickListener
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.AdsPolicy
@@ -70,8 +70,8 @@ class ConnectErrorActivity : BaseAdActivity() {
                 mAdView = cached.nativeAd?.adMobNativeAd
                 // A missing button status falls back to 2.
                 val buttonStatus: Int = cached.nativeAd?.adButtonStatus ?: 2
-                val nativeAdConfig = RetryState()
-                nativeAdConfig.maxAttempts = buttonStatus
+                val nativeAdConfig = AdTemplateStyle()
+                nativeAdConfig.buttonStatus = buttonStatus
                 nativeAdConfig.styleType = 5
                 adTemplate?.setStyles(nativeAdConfig)
                 adTemplate?.setNativeAd(mAdView)
@@ -93,8 +93,8 @@ class ConnectErrorActivity : BaseAdActivity() {
                 cached.nativeAd?.nativeAdLoader?.setPosition(position)
                 mAdView = cached.nativeAd?.adMobNativeAd
                 buttonStatus = cached.nativeAd?.adButtonStatus ?: 2
-                val nativeAdConfig = RetryState()
-                nativeAdConfig.maxAttempts = buttonStatus
+                val nativeAdConfig = AdTemplateStyle()
+                nativeAdConfig.buttonStatus = buttonStatus
                 nativeAdConfig.styleType = 5
                 adTemplate?.setStyles(nativeAdConfig)
                 adTemplate?.setNativeAd(mAdView)

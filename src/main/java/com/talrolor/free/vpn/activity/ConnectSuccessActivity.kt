@@ -20,14 +20,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.AdsPolicy as AppUtils
+import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.admob.TemplateView
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.data.cache.AdsCacheData.AdCachePosition
 import com.talrolor.free.vpn.data.cache.AdsCacheData.AdType
 import com.talrolor.free.vpn.data.cache.AdsCacheData.Position
-import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as VpnConnectionState
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState
 import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.ViewSkeletonScreen
 import com.google.android.gms.ads.nativead.NativeAd
@@ -35,14 +35,14 @@ import com.tencent.mmkv.MMKV
 import java.io.IOException
 import java.util.Locale
 import java.util.Random
-import app.ads2.AdCache
-import app.ads2.InterstitialAdManager as AdManager
-import app.ads2.RetryState
-import app.ui.layout.NativeAdBinding as ConnectSuccessBinding
+import app.ads.AdCache
+import app.ads.InterstitialAdManager
+import app.ads.AdTemplateStyle
+import app.ui.layout.ConnectSuccessBinding
 import events.FinishEvent
-import app.callback.RoundedCornersTransformation as RoundBorderTransformation
+import app.callback.RoundedCornersTransformation
 import kotlinx.coroutines.launch
-import app.listeners.FinishClickListener as HeaderClickHandlers
+import app.listeners.FinishClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +72,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
     */
    @Synchronized
    fun requestNativeAd() {
-      AdManager.obtain().loadAd(Position.CONNECTREPORTAD, AdType.NATIVEAD, this)
+      InterstitialAdManager.obtain().loadAd(Position.CONNECTREPORTAD, AdType.NATIVEAD, this)
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
@@ -102,13 +102,13 @@ class ConnectSuccessActivity : BaseAdActivity() {
       if (AdsCacheData.INNER_AD_CONNECTED_SHOWED) {
          return
       }
-      if (CyberApp.connectionState !== VpnConnectionState.CONNECTED || !AppUtils.isEnabled(
+      if (CyberApp.connectionState !== ConnectionState.CONNECTED || !AdsPolicy.isEnabled(
             Position.CONNECTAD
          )
       ) {
          return
       }
-      AdManager.obtain()
+      InterstitialAdManager.obtain()
          .showAd(Position.CONNECTAD, this)
    }
 
@@ -133,7 +133,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
       // This receiver and the EventBus registration are both undone in onDestroy.
       ContextCompat.registerReceiver(this, msgReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
-      findViewById<LinearLayout>(R.id.ll_back)?.setOnClickListener(HeaderClickHandlers(this@ConnectSuccessActivity))
+      findViewById<LinearLayout>(R.id.ll_back)?.setOnClickListener(FinishClickListener(this@ConnectSuccessActivity))
       adViewGroup = findViewById(R.id.adview_group)
       skeletonView = findViewById(R.id.skeleton)
       adTemplateView = findViewById(R.id.ad_template)
@@ -163,7 +163,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
                .asBitmap()
                .load(image)
             c.transform(
-               RoundBorderTransformation(
+               RoundedCornersTransformation(
                   this@ConnectSuccessActivity, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15
                )
             ).into(iconView)
@@ -184,7 +184,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
                   .asBitmap()
                   .load(bitmap)
                   .transform(
-                     RoundBorderTransformation(
+                     RoundedCornersTransformation(
                         this@ConnectSuccessActivity, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15
                      )
                   )
@@ -240,8 +240,8 @@ class ConnectSuccessActivity : BaseAdActivity() {
          mBinding.textViewAd.setText(AdsCacheData.StringCountDownForReport)
       }
 
-      mBinding.tvPrice.setText(AppUtils.formatBytes(AdsCacheData.download.toLong()))
-      mBinding.tvStore.setText(AppUtils.formatBytes(AdsCacheData.upload.toLong()))
+      mBinding.tvPrice.setText(AdsPolicy.formatBytes(AdsCacheData.download.toLong()))
+      mBinding.tvStore.setText(AdsPolicy.formatBytes(AdsCacheData.upload.toLong()))
    }
 
    override fun onAdLoaded(position: AdCachePosition, type: AdType) {
@@ -263,7 +263,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
 
       // The flag on HomeActivity is cleared only if the connection is still up when this screen
       // closes.
-      if (CyberApp.connectionState === VpnConnectionState.CONNECTED) HomeActivity.nativeAdShown =
+      if (CyberApp.connectionState === ConnectionState.CONNECTED) HomeActivity.nativeAdShown =
          false
       if (msgReceiver != null) {
          unregisterReceiver(msgReceiver!!)
@@ -278,7 +278,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
     */
    fun showNativeAdIfReady() {
 
-      if (!AppUtils.isEnabled(Position.CONNECTREPORTAD)) return
+      if (!AdsPolicy.isEnabled(Position.CONNECTREPORTAD)) return
       if (AdCache.contains(AdCachePosition.NATIVE4C)) {
          val cacheData = AdCache.get(AdCachePosition.NATIVE4C)
          // An ad is used only when it has an AdMob ad, has finished loading and has not been shown
@@ -292,8 +292,8 @@ class ConnectSuccessActivity : BaseAdActivity() {
             nativeAd = cacheData.nativeAd?.getAdMobNativeAd()
 
             val buttonAngle= cacheData.nativeAd?.adButtonStatus ?: 2
-            val nativeAdHolder = RetryState()
-            nativeAdHolder.maxAttempts= buttonAngle
+            val nativeAdHolder = AdTemplateStyle()
+            nativeAdHolder.buttonStatus= buttonAngle
             nativeAdHolder.styleType= 5
 
             adTemplateView?.setStyles(nativeAdHolder)
@@ -315,7 +315,7 @@ class ConnectSuccessActivity : BaseAdActivity() {
       }
 
       // The disconnected-state cache is used when not connected or after the report ad failed to load
-      if (AdCache.contains(AdCachePosition.NATIVE4DC) && ((CyberApp.connectionState === VpnConnectionState.DISCONNECTED) || adFailed)) {
+      if (AdCache.contains(AdCachePosition.NATIVE4DC) && ((CyberApp.connectionState === ConnectionState.DISCONNECTED) || adFailed)) {
          val cacheData = AdCache.get(AdCachePosition.NATIVE4DC)
          if (cacheData?.nativeAd?.getAdMobNativeAd() != null && cacheData.nativeAd?.isFinish() == true && cacheData.nativeAd?.isShowed() != true
          ) {
@@ -326,8 +326,8 @@ class ConnectSuccessActivity : BaseAdActivity() {
             nativeAd = cacheData.nativeAd?.getAdMobNativeAd()
 
             val buttonAngle= cacheData.nativeAd?.adButtonStatus ?: 2
-            val nativeAdHolder = RetryState()
-            nativeAdHolder.maxAttempts= buttonAngle
+            val nativeAdHolder = AdTemplateStyle()
+            nativeAdHolder.buttonStatus= buttonAngle
             nativeAdHolder.styleType= 5
 
             adTemplateView?.setStyles(nativeAdHolder)

@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.ads2.BackgroundTask
+import app.ads.BackgroundTask
 import app.callback.LinkResultCallback
 import app.connect.AdEventTracker
 import app.connect.ConnectCallback
@@ -34,7 +34,7 @@ import app.listeners.TrafficUpdateTask
 import app.speedtest.HomeController
 import app.ui.layout.DrawerBinding
 import app.ui.layout.HeaderBinding
-import app.util2.WorkExecutor
+import app.util.WorkExecutor
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.admob.TemplateView
@@ -288,7 +288,7 @@ class HomeActivity : BaseAdActivity(), ConnectCallback, LinkResultCallback, VpnS
     fun updateNativeAd() {
         val cached = controller.getNativeAd() ?: return
         cached.nativeAd?.nativeAdLoader?.setPosition(AdsCacheData.Position.MAINBANNERAD)
-        adTemplate?.setStyles(app.ads2.RetryState())
+        adTemplate?.setStyles(app.ads.AdTemplateStyle())
         adTemplate?.setNativeAd(cached.nativeAd?.adMobNativeAd)
         nativeAdShown = true
     }

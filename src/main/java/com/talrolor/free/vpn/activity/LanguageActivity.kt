@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrolor.free.proxy.R
 
 import events.FinishEvent
-import app.util2.AppConstants
-import app.util2.LocaleUpdater
-import app.util2.SupportedLocales
-import app.listeners.FinishClickListener as BackClickListener
+import app.util.AppConstants
+import app.util.LocaleUpdater
+import app.util.SupportedLocales
+import app.listeners.FinishClickListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -169,7 +169,7 @@ class LanguageActivity : BaseActivity(), View.OnClickListener {
         clSpanish?.setOnClickListener(this)
         clPortuguese?.setOnClickListener(this)
         clCnTd?.setOnClickListener(this)
-        llBack?.setOnClickListener(BackClickListener(this))
+        llBack?.setOnClickListener(FinishClickListener(this))
     }
 
     public override fun onDestroy() {

@@ -1,11 +1,11 @@
 package com.talrolor.free.vpn.activity
 
 
-import app.ads2.RetryState as AdTemplateStyle
-import app.ads2.AdCache as NativeAdCache
+import app.ads.AdTemplateStyle
+import app.ads.AdCache
 import app.callback.LocalInfoCallback
 import app.connect.AdsNetworkManager
-import app.callback.RoundedCornersTransformation as CornerTransform
+import app.callback.RoundedCornersTransformation
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -22,7 +22,7 @@ import com.talrolor.free.vpn.admob.TemplateView
 import com.talrolor.free.vpn.data.LocalInfo
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 import com.talrolor.free.vpn.AdsPolicy.isEnabled
-import com.talrolor.free.vpn.utils.ConnectionConstants as ConnectionStatus
+import com.talrolor.free.vpn.utils.ConnectionConstants
 import com.google.android.gms.ads.nativead.NativeAd
 import com.tencent.mmkv.MMKV
 import java.io.IOException
@@ -37,7 +37,7 @@ import app.listeners.LocationPageClient
 import handlers.ToolbarClickListener
 import events.FinishEvent
 import com.bumptech.glide.Glide
-import app.ads2.InterstitialAdManager
+import app.ads.InterstitialAdManager
 
 class LocationActivity : BaseAdActivity() {
     var ipView: TextView? = null
@@ -78,7 +78,7 @@ class LocationActivity : BaseAdActivity() {
         var currentIp: String? = kv.decodeString("ip", "NULL")
         var serverCode: String? = kv.decodeString("image", "NULL")
         val flagCode = if (serverCode != null) serverCode.lowercase(Locale.getDefault()) else serverCode
-        if (CyberApp.connectionState == ConnectionStatus.ConnectionState.CONNECTED) {
+        if (CyberApp.connectionState == ConnectionConstants.ConnectionState.CONNECTED) {
             if (!"NULL".equals(currentIp, true) && !"NULL".equals(flagCode, true)) {
                 ipView?.text = currentIp
                 ipView?.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class LocationActivity : BaseAdActivity() {
         if (fileName.startsWith("http")) {
             if (imageView != null) {
                 Glide.with(this).asBitmap().load(fileName)
-                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
+                    .transform(RoundedCornersTransformation(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
                     .into(imageView)
             }
         } else {
@@ -143,7 +143,7 @@ class LocationActivity : BaseAdActivity() {
             }
             if (bitmap != null && imageView != null) {
                 Glide.with(this).asBitmap().load(bitmap)
-                    .transform(CornerTransform(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
+                    .transform(RoundedCornersTransformation(this, 8, 0, 1, resources.getColor(R.color.gnt_gray), 15))
                     .into(imageView)
             }
         }
@@ -214,10 +214,10 @@ class LocationActivity : BaseAdActivity() {
         // entry that is not usable triggers a preload instead.
         if (isEnabled(AdsCacheData.Position.MAPNATIVEAD)) {
             var nativeAd: NativeAd?
-            val hasConnectedAd = NativeAdCache.contains(AdsCacheData.AdCachePosition.NATIVE4C)
-            val hasDisconnectedAd = NativeAdCache.contains(AdsCacheData.AdCachePosition.NATIVE4DC)
+            val hasConnectedAd = AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4C)
+            val hasDisconnectedAd = AdCache.contains(AdsCacheData.AdCachePosition.NATIVE4DC)
             if (hasConnectedAd) {
-                val adCacheData = NativeAdCache.get(AdsCacheData.AdCachePosition.NATIVE4C)
+                val adCacheData = AdCache.get(AdsCacheData.AdCachePosition.NATIVE4C)
                 nativeAd = if (adCacheData?.nativeAd != null) adCacheData.nativeAd.getAdMobNativeAd() else null
                 if (adCacheData != null && nativeAd != null && adCacheData.nativeAd != null && adCacheData.nativeAd.isFinish() && (adCacheData.nativeAd == null || !adCacheData.nativeAd.isShowed())) {
                     adTemplate?.visibility = View.VISIBLE
@@ -228,7 +228,7 @@ class LocationActivity : BaseAdActivity() {
                     // Falls back to 2 when the cached entry no longer holds an ad.
                     val okStatus = if (adCacheData.nativeAd != null) adCacheData.nativeAd.getAdButtonStatus() else 2
                     val fNativeAdStyles = AdTemplateStyle()
-                    fNativeAdStyles.maxAttempts = okStatus
+                    fNativeAdStyles.buttonStatus = okStatus
                     fNativeAdStyles.styleType = 5
                     adTemplate?.setStyles(fNativeAdStyles)
                     adTemplate?.setNativeAd(nativeAd)
@@ -239,7 +239,7 @@ class LocationActivity : BaseAdActivity() {
                 loadNativeAd()
             }
             if (hasDisconnectedAd) {
-                val adCacheData2 = NativeAdCache.get(AdsCacheData.AdCachePosition.NATIVE4DC)
+                val adCacheData2 = AdCache.get(AdsCacheData.AdCachePosition.NATIVE4DC)
                 nativeAd = if (adCacheData2?.nativeAd != null) adCacheData2.nativeAd.getAdMobNativeAd() else null
                 if (adCacheData2 != null && nativeAd != null && adCacheData2.nativeAd != null && adCacheData2.nativeAd.isFinish() && (adCacheData2.nativeAd == null || !adCacheData2.nativeAd.isShowed())) {
                     adTemplate?.visibility = View.VISIBLE
@@ -248,7 +248,7 @@ class LocationActivity : BaseAdActivity() {
                     nativeAd = if (adCacheData2.nativeAd != null) adCacheData2.nativeAd.getAdMobNativeAd() else null
                     val statusNum = if (adCacheData2.nativeAd != null) adCacheData2.nativeAd.getAdButtonStatus() else 2
                     val styles = AdTemplateStyle()
-                    styles.maxAttempts = statusNum
+                    styles.buttonStatus = statusNum
                     styles.styleType = 5
                     adTemplate?.setStyles(styles)
                     adTemplate?.setNativeAd(nativeAd)

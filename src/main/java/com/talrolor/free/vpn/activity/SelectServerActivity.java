@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SpeedTestRunnable;
+import app.listeners.SpeedTestRunnable;
 
 import com.android.volley.Request;
 import com.talrolor.free.proxy.R;
@@ -31,7 +31,7 @@ import com.talrolor.free.vpn.utils.DeviceUtils;
 import com.tencent.mmkv.MMKV;
 
 import adapter.ServerListAdapter;
-import app.ads2.InterstitialAdManager;
+import app.ads.InterstitialAdManager;
 import app.event.AppsInfoRequest;
 import events.FinishEvent;
 import app.listeners.CancelServerClickListener;
@@ -49,8 +49,8 @@ import app.listeners.ServerRequestListener;
 import app.listeners.ServerSelectClickListener;
 import app.listeners.SpeedTestCompleteListener;
 import app.network.RequestQueueSingleton;
-import app.util2.SupportedLocales;
-import app.util2.WorkExecutor;
+import app.util.SupportedLocales;
+import app.util.WorkExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;

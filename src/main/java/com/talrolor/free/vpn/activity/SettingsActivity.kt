@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import app.ui.layout.DrawerBinding
 import events.FinishEvent
 import kotlin.jvm.internal.Ref.BooleanRef
-import app.listeners.FinishClickListener as SettingsBackClickListener
+import app.listeners.FinishClickListener
 import app.listeners.SwitchToggleClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -84,7 +84,7 @@ class SettingsActivity : BaseActivity() {
         // earlier lookup returns null.
         setContentView(root)
         backButtonLayout = findViewById(R.id.ll_settings_back)
-        backButtonLayout?.setOnClickListener(SettingsBackClickListener(this))
+        backButtonLayout?.setOnClickListener(FinishClickListener(this))
 
         //region declare variables
         val kv: MMKV = MMKV.mmkvWithID("vpn_settings")

@@ -1,6 +1,6 @@
 package com.talrolor.free.vpn.activity
 
-import app.ads2.InterstitialAdManager
+import app.ads.InterstitialAdManager
 import com.talrolor.free.vpn.data.cache.AdsCacheData
 
 /**

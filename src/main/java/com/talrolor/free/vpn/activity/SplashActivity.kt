@@ -15,10 +15,11 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
 
-import app.ads2.InterstitialAdManager as AdManager
+import app.ads.InterstitialAdManager
 
 import callbacks.AppConfigListener
 import app.listeners.SplashRunnable
+import app.listeners.SplashTimeoutRunnable
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -26,34 +27,34 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.AdsPolicy as AdsConfig
+import com.talrolor.free.vpn.AdsPolicy
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.data.cache.AdsCacheData
-import com.talrolor.free.vpn.utils.DeviceUtils as NetUtils
+import com.talrolor.free.vpn.utils.DeviceUtils
 import com.tencent.mmkv.MMKV
 
-import events.PrivacyEvent as AgreePrivacyEvent
+import events.PrivacyEvent
 
-import app.util2.WorkExecutor as AppExecutors
-import app.util2.CacheManager as SpHelper
+import app.util.WorkExecutor
+import app.util.CacheManager
 
 import java.util.ArrayList
 
-import app.network.RequestQueueSingleton as VolleySingleton
+import app.network.RequestQueueSingleton
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.connect.AdsNetworkManager
-import app.connect.InitTask as RepositoryTask
+import app.connect.InitTask
 
 import splash.NetErrorClickListener
-import app.speedtest.ActivityFinishListener as NetErrorDialogListener
+import app.speedtest.ActivityFinishListener
 import app.listeners.ServerListErrorListener
-import app.speedtest.HeaderStringRequest as PeersInfoRequest
+import app.speedtest.HeaderStringRequest
 import app.speedtest.PeersInfoResponseListener
-import app.speedtest.ServerListHandler as SplashPresenter
+import app.speedtest.ServerListHandler
 
 /**
  * Splash screen flow: it stops on a network-error dialog when offline. Otherwise it restores the
@@ -71,7 +72,7 @@ class SplashActivity : BaseAdActivity() {
 
     val handler = SplashHandler()
     var fadeAnimator: ObjectAnimator? = null
-    var presenter: SplashPresenter? = null
+    var presenter: ServerListHandler? = null
     @JvmField
     var navigating = false
     var interstitialShown = false
@@ -95,13 +96,13 @@ class SplashActivity : BaseAdActivity() {
         } else {
             AdsCacheData.Position.SPLASHADCOLD
         }
-        val expired = AdsConfig.isAdExpired(position)
+        val expired = AdsPolicy.isAdExpired(position)
         val cached = AdsCacheData.adsInfoList.isNotEmpty() && !expired
         if (cached) {
-            AdManager.obtain().showAd(
+            InterstitialAdManager.obtain().showAd(
                 position,
                 this,
-                object : AdManager.AdCallback {
+                object : InterstitialAdManager.AdCallback {
                     override fun onPrepare() {
                         goToHome()
                     }
@@ -151,7 +152,7 @@ class SplashActivity : BaseAdActivity() {
      * fallback. goToHome clears the handler, so the first timer to navigate cancels the other.
      */
     fun scheduleNavigation(useSplashAd: Boolean) {
-        handler.postDelayed(com.google.firebase.installations.lltiLLI1_2(this, useSplashAd), 2500L)
+        handler.postDelayed(SplashTimeoutRunnable(this, useSplashAd), 2500L)
         handler.postDelayed(SplashRunnable(this, 0), 9000L)
     }
 
@@ -209,9 +210,9 @@ class SplashActivity : BaseAdActivity() {
         }
 
         val cacheMgr = AdsNetworkManager.get(CyberApp.getAppContext())
-        presenter = SplashPresenter(this, null, cacheMgr)
+        presenter = ServerListHandler(this, null, cacheMgr)
 
-        // === Gate 1: Block everything if no network ===
+        // Without a network, stop on the error dialog.
         var hasWifi = false
         var hasMobile = false
         val ctx = CyberApp.getAppContext()
@@ -237,7 +238,7 @@ class SplashActivity : BaseAdActivity() {
                 dialog.cancelableOnClickKeyBack(true)
                 dialog.cancelableOnTouchOutside(false)
                 dialog.backgroundColorRes(R.color.dialog_background)
-                val dismissListener = NetErrorDialogListener(this)
+                val dismissListener = ActivityFinishListener(this)
                 dialog.addOnDismissListener(dismissListener)
                 dialog.onClick(NetErrorClickListener(dialog, this), R.id.tv_ok)
                 dialog.show()
@@ -245,7 +246,7 @@ class SplashActivity : BaseAdActivity() {
             return
         }
 
-        // === Gate 2: Restore selection + fetch server config ===
+        // Restore the saved server selection and fetch the configs.
         val mmkv = MMKV.mmkvWithID("connection_data")
         // Missing keys decode to the literal string "NULL", which passes the null checks below and
         // is stored as the selection.
@@ -261,40 +262,40 @@ class SplashActivity : BaseAdActivity() {
 
         presenter?.let { p ->
             val manager = p.callback
-            val task = RepositoryTask(manager, 0)
-            // The returned instance is discarded; the call comes before AppExecutors.executor is
+            val task = InitTask(manager, 0)
+            // The returned instance is discarded; the call comes before WorkExecutor.executor is
             // read.
-            AppExecutors.getInstance(manager.context)
-            AppExecutors.executor.execute(task)
+            WorkExecutor.getInstance(manager.context)
+            WorkExecutor.executor.execute(task)
         }
         presenter?.let { p ->
             val listener = AppConfigListener()
             val manager = p.callback
-            val task = RepositoryTask(manager, 2)
-            AppExecutors.getInstance(manager.context)
-            AppExecutors.executor.execute(task)
+            val task = InitTask(manager, 2)
+            WorkExecutor.getInstance(manager.context)
+            WorkExecutor.executor.execute(task)
             Log.d("PEERSINFO_JSON", "   initAppConfig===>>")
-            val lastPeersInfo = SpHelper.getInstance(CyberApp.getAppContext())
+            val lastPeersInfo = CacheManager.getInstance(CyberApp.getAppContext())
                 .getString("save_last_time_peers_info_json")
             // A saved peers JSON is parsed directly; the network request is made only when nothing
             // is saved.
             if (TextUtils.isEmpty(lastPeersInfo)) {
                 val url = "https://api.vpnservice.example/software/dotcloud/app/version1.0/points/getlist?handsetId=32134130&implementor=" +
-                    NetUtils.getDeviceId(p.activity)
+                    DeviceUtils.getDeviceId(p.activity)
                 val responseListener = PeersInfoResponseListener(p, listener)
                 val errorListener = ServerListErrorListener(null)
-                val request: Request<String> = PeersInfoRequest(url, responseListener, errorListener)
+                val request: Request<String> = HeaderStringRequest(url, responseListener, errorListener)
                 // 15000 ms timeout, 3 retries, backoff multiplier 1.0: each retry keeps the 15 s
                 // timeout, so up to 4 attempts, about 60 s in total.
                 request.setRetryPolicy(DefaultRetryPolicy(15000, 3, 1.0f))
-                VolleySingleton.getInstance(p.activity).addToRequestQueue(request)
+                RequestQueueSingleton.getInstance(p.activity).addToRequestQueue(request)
             } else {
                 p.handleServerListResponse(lastPeersInfo, listener, false)
             }
         }
 
 
-        // === Show privacy screen or schedule navigation to home ===
+        // Show the privacy screen, or schedule navigation to home.
         val isFirstLaunch = MMKV.defaultMMKV().decodeBool("is_new_user", true)
         if (isFirstLaunch) {
             try {
@@ -326,7 +327,7 @@ class SplashActivity : BaseAdActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(event: AgreePrivacyEvent) {
+    fun onEventMessage(event: PrivacyEvent) {
         // On agreement, pending timers are dropped and SplashRunnable navigates after 2000 ms;
         // declining just finishes the splash.
         if (event.agreed) {

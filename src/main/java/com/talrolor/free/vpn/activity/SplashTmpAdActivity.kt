@@ -1,18 +1,18 @@
 package com.talrolor.free.vpn.activity
 
-import androidx.core.view.ViewCompat as AnimHelper
+import androidx.core.view.ViewCompat
 
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.widget.TextView
 
-import androidx.appcompat.widget.itit_2
+import app.listeners.OpenHomeRunnable
 
 import com.talrolor.free.proxy.R
 
 /**
- * Reuses the splash layout, fades the message in over 4000 ms and posts itit_2 after 3000 ms; back
+ * Reuses the splash layout, fades the message in over 4000 ms and posts OpenHomeRunnable after 3000 ms; back
  * is disabled.
  */
 class SplashTmpAdActivity : BaseActivity() {
@@ -34,13 +34,13 @@ class SplashTmpAdActivity : BaseActivity() {
 
         val msgText = findViewById<TextView>(R.id.tv_msg)
         if (msgText != null) {
-            val anim = AnimHelper.animate(msgText)
+            val anim = ViewCompat.animate(msgText)
             anim.alpha(1.0f)
             anim.setDuration(4000L)
             anim.start()
         }
         try {
-            handler.postDelayed(itit_2(this), 3000L)
+            handler.postDelayed(OpenHomeRunnable(this), 3000L)
         } catch (exception: Exception) {
             // If posting fails, go home directly and finish, so this screen is not left open.
             try {

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.LinearLayout
 
-import app.listeners.WebViewPageClient as AppWebViewClient
-import app.listeners.FinishClickListener as WebBackClickListener
+import app.listeners.WebViewPageClient
+import app.listeners.FinishClickListener
 
 import com.talrolor.free.proxy.R
 
@@ -33,13 +33,13 @@ class WebViewActivity : BaseActivity() {
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
-        backButton?.setOnClickListener(WebBackClickListener(this))
+        backButton?.setOnClickListener(FinishClickListener(this))
         val intent = getIntent()
         // Any exception here, including url!! on a missing extra, is only logged, and the screen
         // stays without web content.
         try {
             webView = WebView(this)
-            webView?.setWebViewClient(AppWebViewClient(this))
+            webView?.setWebViewClient(WebViewPageClient(this))
             val settings = webView?.getSettings()
             settings?.setJavaScriptEnabled(true)
             settings?.setUseWideViewPort(true)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ads2.RetryState
+import app.ads.AdTemplateStyle
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  * Hidden while it has no ad.
  */
 class TemplateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    var templateStyles: RetryState? = null
+    var templateStyles: AdTemplateStyle? = null
     var currentAd: NativeAd? = null
     val headlineView = TextView(context)
     val bodyView = TextView(context)
@@ -30,7 +30,7 @@ class TemplateView @JvmOverloads constructor(context: Context, attrs: AttributeS
         visibility = View.GONE
     }
 
-    fun setStyles(styles: RetryState) {
+    fun setStyles(styles: AdTemplateStyle) {
         templateStyles = styles
     }
 

@@ -22,7 +22,7 @@ import timer.ConnectTimer;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.util2.SupportedLocales;
+import app.util.SupportedLocales;
 
 /**
  * Restarts the connection timer when a connect-info broadcast arrives and stops it on

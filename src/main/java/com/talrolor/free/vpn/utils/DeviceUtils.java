@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 
 import app.connect.AdsNetworkManager;
-import app.util2.AppConstants;
+import app.util.AppConstants;
 
 public class DeviceUtils {
 

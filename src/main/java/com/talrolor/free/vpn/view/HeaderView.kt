@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.talrolor.free.proxy.R
-import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState as VpnConnectionState
+import com.talrolor.free.vpn.utils.ConnectionConstants.ConnectionState
 
 /**
  * Child views are looked up only in onFinishInflate, so until then every call below goes through
@@ -22,7 +22,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Before any applyState call, a click still reports DISCONNECTED to CONNECTING, because the
      * view starts in this state.
      */
-    private var connectionState: VpnConnectionState = VpnConnectionState.DISCONNECTED
+    private var connectionState: ConnectionState = ConnectionState.DISCONNECTED
     private var textSizeFixed: Boolean = false
 
     private var statusLayout: ConstraintLayout? = null
@@ -48,16 +48,16 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     interface StatListener {
-        fun onStateChanged(oldState: VpnConnectionState, newState: VpnConnectionState)
+        fun onStateChanged(oldState: ConnectionState, newState: ConnectionState)
     }
 
-    fun applyState(state: VpnConnectionState) {
+    fun applyState(state: ConnectionState) {
         // The state must be stored before the branches call setHeaderValues, because that method
         // reads it to choose N/A.
         connectionState = state
 
         when (state) {
-            VpnConnectionState.DISCONNECTING -> {
+            ConnectionState.DISCONNECTING -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_2)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_4)
@@ -75,7 +75,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 fourthAnimation?.visibility = GONE
                 fourthAnimation?.cancelAnimation()
             }
-            VpnConnectionState.CONNECTING -> {
+            ConnectionState.CONNECTING -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_2)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_2)
@@ -93,7 +93,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             // This branch does not call setHeaderValues, so the fields keep their last text until
             // the next setHeaderValues call.
-            VpnConnectionState.CONNECTED -> {
+            ConnectionState.CONNECTED -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_3)
                 timeText?.visibility = VISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_3)
@@ -107,7 +107,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 fourthAnimation?.visibility = GONE
                 fourthAnimation?.cancelAnimation()
             }
-            VpnConnectionState.DISCONNECTED -> {
+            ConnectionState.DISCONNECTED -> {
                 statusIcon?.setImageResource(R.drawable.ic_state_1)
                 timeText?.visibility = INVISIBLE
                 connectButton?.text = resources.getString(R.string.home_state_btn_msg_1)
@@ -179,7 +179,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setHeaderValues(value1: String, unit1: String, value2: String, unit2: String) {
         try {
             // Outside CONNECTED, the arguments are ignored entirely.
-            if (connectionState != VpnConnectionState.CONNECTED) {
+            if (connectionState != ConnectionState.CONNECTED) {
                 value1Text?.text = "N/A"
                 unitText1?.text = ""
                 value2Text?.text = "N/A"
@@ -217,13 +217,13 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     fun onStatusClicked() {
         val oldState = connectionState
-        val newState = VpnConnectionState.DISCONNECTED
+        val newState = ConnectionState.DISCONNECTED
 
         if (statListener != null) {
             when (oldState) {
-                VpnConnectionState.CONNECTED -> statListener?.onStateChanged(oldState, newState)
-                VpnConnectionState.CONNECTING -> statListener?.onStateChanged(oldState, newState)
-                VpnConnectionState.DISCONNECTED -> statListener?.onStateChanged(oldState, VpnConnectionState.CONNECTING)
+                ConnectionState.CONNECTED -> statListener?.onStateChanged(oldState, newState)
+                ConnectionState.CONNECTING -> statListener?.onStateChanged(oldState, newState)
+                ConnectionState.DISCONNECTED -> statListener?.onStateChanged(oldState, ConnectionState.CONNECTING)
                 else -> {}
             }
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util2.AppConstants
+import app.util.AppConstants
 import com.talrolor.free.proxy.R
 import com.talrolor.free.vpn.CyberApp
 import com.talrolor.free.vpn.TestBackend

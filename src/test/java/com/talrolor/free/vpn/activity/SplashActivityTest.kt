@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
 import app.callback.SimpleResultCallback
 import app.connect.AdsNetworkManager
 import app.speedtest.ServerListHandler
-import app.util2.AppConstants
+import app.util.AppConstants
 import per.goweii.anylayer.dialog.DialogLayer
 import org.junit.After
 import org.junit.Assert.assertEquals
