@@ -22,13 +22,13 @@ public class ConnectTimer extends CountDownTimer {
 
     public final ConnectInfoService service;
 
-    public ConnectTimer(ConnectInfoService connectInfoService, long j, long j2) {
-        super(j, j2);
+    public ConnectTimer(ConnectInfoService connectInfoService, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.service = connectInfoService;
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Checked first so no further updates or broadcasts follow once the stop flag is set.
         if (AdsCacheData.timerTaskStop) {
             cancel();
@@ -39,8 +39,8 @@ public class ConnectTimer extends CountDownTimer {
         service.timerStartTime += 1000;
         // Example: 3725000 ms gives 01:02:05; seconds are total seconds minus whole minutes, and
         // hours wrap at 24, so 25 hours shows 01.
-        AdsCacheData.StringCountDown = String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf((service.timerStartTime / 3600000) % 24)}) + ":" + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime) % 60)}) + ":" + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(service.timerStartTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime)))});
-        AdsCacheData.StringCountDownForReport = String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf((service.timerStartTime / 3600000) % 24)}) + "h " + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime) % 60)}) + "m " + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(service.timerStartTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime)))}) + "s";
+        AdsCacheData.StringCountDown = String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), (service.timerStartTime / 3600000) % 24) + ":" + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime) % 60) + ":" + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), TimeUnit.MILLISECONDS.toSeconds(service.timerStartTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime)));
+        AdsCacheData.StringCountDownForReport = String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), (service.timerStartTime / 3600000) % 24) + "h " + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime) % 60) + "m " + String.format(Locale.ENGLISH, service.getString(R.string.two_number_unit), TimeUnit.MILLISECONDS.toSeconds(service.timerStartTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(service.timerStartTime))) + "s";
         AdsCacheData.LongCountDown = service.timerStartTime;
         // Auto-disconnect limit in minutes, 5 when no value is stored.
         int autoDisconnectMinutes = MMKV.mmkvWithID("vpn_settings").decodeInt("auto_disconnect_time", 5);

@@ -60,28 +60,28 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Context context, ConnectCallback connectCallback, LinkResultCallback linkResultCallback, String str) {
+    public BackgroundTask(Context context, ConnectCallback connectCallback, LinkResultCallback linkResultCallback, String url) {
         this.taskType = 2;
         this.firstArg = context;
         this.secondArg = connectCallback;
         this.thirdArg = linkResultCallback;
-        this.fourthArg = str;
+        this.fourthArg = url;
     }
 
-    public BackgroundTask(Context context, AdEventTracker.LogCallback logCallback, String str, JSONObject jSONObject) {
+    public BackgroundTask(Context context, AdEventTracker.LogCallback logCallback, String url, JSONObject body) {
         this.taskType = 3;
         this.firstArg = context;
         this.secondArg = logCallback;
-        this.thirdArg = str;
-        this.fourthArg = jSONObject;
+        this.thirdArg = url;
+        this.fourthArg = body;
     }
 
 
-    public BackgroundTask(String str, String str2, String str3, AdsNetworkManager adsNetworkManager) {
+    public BackgroundTask(String uniqueId, String country, String advertisingId, AdsNetworkManager adsNetworkManager) {
         this.taskType = 1;
-        this.firstArg = str;
-        this.secondArg = str2;
-        this.thirdArg = str3;
+        this.firstArg = uniqueId;
+        this.secondArg = country;
+        this.thirdArg = advertisingId;
         this.fourthArg = adsNetworkManager;
     }
 
@@ -94,25 +94,25 @@ public final class BackgroundTask implements Runnable {
     }
 
     /**
-     * Posts jSONObject to str through the shared request queue. fileStatus receives both the
+     * Posts body to url through the shared request queue. fileStatus receives both the
      * success and the error outcome.
      */
-    private static final void sendLinks(Context context, AdEventTracker.LogCallback fileStatus, String str, JSONObject jSONObject) {
+    private static final void sendLinks(Context context, AdEventTracker.LogCallback fileStatus, String url, JSONObject body) {
         ConnectStatusListener statusListener = new ConnectStatusListener(fileStatus);
         ErrorCallbackListener targetListener = new ErrorCallbackListener(fileStatus);
-        JsonPostRequest linksRequest = new JsonPostRequest(jSONObject, str, statusListener, targetListener);
+        JsonPostRequest linksRequest = new JsonPostRequest(body, url, statusListener, targetListener);
 
         RequestQueueSingleton.getInstance(context).addToRequestQueue(linksRequest);
     }
 
     /**
-     * Fetches str as a string. The response and error listeners both report to the same two
+     * Fetches url as a string. The response and error listeners both report to the same two
      * callbacks.
      */
-    private static final void requestLink(Context context, ConnectCallback appStatusTracker, LinkResultCallback fileStatus, String str) {
+    private static final void requestLink(Context context, ConnectCallback appStatusTracker, LinkResultCallback fileStatus, String url) {
         ConnectionResponseListener responseListener = new ConnectionResponseListener(context, appStatusTracker, fileStatus);
         ConnectionErrorListener errorListener = new ConnectionErrorListener(context, appStatusTracker, fileStatus);
-        StringRequest stringRequest = new StringRequest(str, responseListener, errorListener);
+        StringRequest stringRequest = new StringRequest(url, responseListener, errorListener);
         RequestQueueSingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -132,15 +132,15 @@ public final class BackgroundTask implements Runnable {
         interstitialAd.show(activity);
     }
 
-    private static final void uploadDeviceInfo(String str, String str2, String str3, AdsNetworkManager adsNetworkManager) {
+    private static final void uploadDeviceInfo(String uniqueId, String country, String advertisingId, AdsNetworkManager adsNetworkManager) {
         HashMap hashMap = new HashMap();
-        hashMap.put("machineKey", str);
-        hashMap.put("area", str2);
+        hashMap.put("machineKey", uniqueId);
+        hashMap.put("area", country);
         hashMap.put("mobileId", "YOUR_MOBILE_ID");
         // For example, model "Pixel 7", release "14" and SDK 34 give "Pixel 7|Android-14|34".
         StringBuilder v = new StringBuilder().append(Build.MODEL).append('|').append("Android-").append(Build.VERSION.RELEASE).append('|');
         hashMap.put("structureSort", v.append(Build.VERSION.SDK_INT).toString());
-        hashMap.put("GoogAdsNum", str3);
+        hashMap.put("GoogAdsNum", advertisingId);
         JSONObject jsonObject = new JSONObject(hashMap);
         String string = jsonObject.toString();
         // JSONObject.toString() returns null instead of throwing when it cannot serialize, and the

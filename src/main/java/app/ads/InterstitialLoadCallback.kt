@@ -18,9 +18,9 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
      * A failure removes the cache entry, reports FAILED under the shared position, then tracks the
      * code and message.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        Log.i(InterstitialAdHolder.TAG, "广告错误--${holder.ad.adPosition}---${p0.message}")
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        Log.i(InterstitialAdHolder.TAG, "广告错误--${holder.ad.adPosition}---${loadAdError.message}")
 
         AdCache.remove(holder.ad.adCachePosition)
         AdStatusNotifier.update(
@@ -29,7 +29,7 @@ class InterstitialLoadCallback(val holder: InterstitialAdHolder) : InterstitialA
             holder.ad.adCachePosition,
             AdsCacheData.AdType.INTERSTITIALAD
         )
-        AdEventTracker.instance().trackFailure(holder.ad.adId, InterstitialAdHolder.position.value.toString(), "code:${p0.code} message:${p0.message}")
+        AdEventTracker.instance().trackFailure(holder.ad.adId, InterstitialAdHolder.position.value.toString(), "code:${loadAdError.code} message:${loadAdError.message}")
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {

@@ -27,12 +27,12 @@ class NativeAdListener(val holder: NativeAdHolder) : AdListener() {
         }
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        Log.i(NativeAdHolder.TAG, "Failed----${p0.message}")
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        Log.i(NativeAdHolder.TAG, "Failed----${loadAdError.message}")
         AdStatusNotifier.update(AdEvent.FAILED, NativeAdHolder.position, holder.ad.adCachePosition, holder.ad.adType)
         // A failed load drops the cache entry before tracking the failure as "code:X message:Y".
         AdCache.remove(holder.ad.adCachePosition)
-        AdEventTracker.instance().trackFailure(holder.ad.adId, NativeAdHolder.position.value.toString(), "code:${p0.code} message:${p0.message}")
+        AdEventTracker.instance().trackFailure(holder.ad.adId, NativeAdHolder.position.value.toString(), "code:${loadAdError.code} message:${loadAdError.message}")
     }
 
     override fun onAdImpression() {

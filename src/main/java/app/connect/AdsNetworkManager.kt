@@ -21,7 +21,6 @@ import app.listeners.ErrorCallbackListener
 import app.network.RequestQueueSingleton
 import com.android.volley.toolbox.StringRequest as VolleyStringRequest
 import app.task.TokenFetchTask
-import app.util.AppConstants
 import app.util.WorkExecutor
 import java.io.UnsupportedEncodingException
 import java.text.ParseException
@@ -194,7 +193,6 @@ class AdsNetworkManager private constructor(
                     val json = it.time - localTimeInMillis
                     // Stores the server/local clock offset once it exceeds one minute
                     if (abs(json) > 60000L) {
-                        val initFlag = AppConstants.initFlag
                         MMKV.defaultMMKV().encode("difference_time", json)
                     }
                     Log.d("TOKEN_DATE_DIFF", "" + json)

@@ -4,7 +4,6 @@ import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.android.volley.Response
 import com.tencent.mmkv.MMKV
-import app.util.AppConstants
 
 class ConfigListener : Response.Listener<String?> {
     override fun onResponse(response: String?) {
@@ -16,7 +15,6 @@ class ConfigListener : Response.Listener<String?> {
             val condition = jsonObj.getInteger("condition")
             // Only condition 200 writes anything; otherwise the previously stored settings remain.
             if (condition != null && condition == 200) {
-                val initFlag = AppConstants.initFlag
                 // Raw JSON is stored first. If dataInfo parsing then throws, it stays saved while
                 // the settings keep their old values.
                 MMKV.defaultMMKV().encode("save_config_json", json)

@@ -2,8 +2,6 @@ package app.connect;
 
 import android.util.Log;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.android.volley.Response;
 
 import org.json.JSONObject;
@@ -21,7 +19,6 @@ public final class ConnectStatusListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         AdEventTracker.LogCallback callback = this.callback;
-        Intrinsics.checkNotNullParameter("upDateConnectStatus", "tag");
         Log.d("upDateConnectStatus", String.valueOf((JSONObject) response));
         if (callback != null) {
             callback.onSuccess();

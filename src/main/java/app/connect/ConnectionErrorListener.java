@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import app.callback.LinkResultCallback;
-import kotlin.jvm.internal.Intrinsics;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -29,9 +27,6 @@ public final class ConnectionErrorListener implements Response.ErrorListener {
         Context context = this.context;
         ConnectCallback owner = this.owner;
         LinkResultCallback fileStatus = this.fileStatus;
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(owner, "this$0");
-        Intrinsics.checkNotNullParameter(fileStatus, "$fileStatus");
         Log.d("LINK_ERROR", Log.getStackTraceString(error));
         // getMessage may be null, and concatenation then logs the text "null".
         AdEventTracker.Companion.getInstance().logEvent(context, 3, "Get_File_Error : "+error.getMessage());

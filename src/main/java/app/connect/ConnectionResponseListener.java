@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.callback.LinkResultCallback;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import com.alibaba.fastjson.JSON;
@@ -35,9 +34,6 @@ public final class ConnectionResponseListener implements Response.Listener {
         ConnectCallback owner = this.owner;
         LinkResultCallback fileStatus = this.fileStatus;
         String body = (String) response;
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(owner, "this$0");
-        Intrinsics.checkNotNullParameter(fileStatus, "$fileStatus");
         if (body != null) {
             Log.d("LINK_JSON", body);
         }

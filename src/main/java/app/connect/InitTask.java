@@ -45,7 +45,6 @@ public final class InitTask implements Runnable {
         switch(this.taskType){
             case 0:
                 AdsNetworkManager owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Any exception here, including a null advertising id failing its check, reruns
                 // registration with "N/A". Exceptions thrown inside that fallback are not caught.
                 try {
@@ -105,10 +104,8 @@ public final class InitTask implements Runnable {
                 break;
             case 1:
                 AdsNetworkManager owner3 = this.owner;
-                Intrinsics.checkNotNullParameter(owner3, "this$0");
-
                 Ref.ObjectRef<String> value = new Ref.ObjectRef<>();
-                // The URL is carried in a ValueRef for AdListRequest and ends as "plateType=0"
+                // The URL is carried in an ObjectRef for AdsInfoRequest and ends as "plateType=0"
                 // after the append below.
                 value.element = "https://api.backend.example/middleground/openapi/software/v1.0/adlisting?appId=YOUR_APP_ID&equipId="
                         + DeviceUtils.getDeviceId(owner3.context) + "&plateType=";
@@ -122,7 +119,6 @@ public final class InitTask implements Runnable {
                 break;
             default:
                 AdsNetworkManager owner2 = this.owner;
-                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 // The device id is appended as is, without encoding. Errors go to the CONFIG
                 // fallback.
                 String url2 = "https://api.backend.example/software/paas/utility/v1/appsinfo?mobilephoneNum=YOUR_APP_ID&installationNum="

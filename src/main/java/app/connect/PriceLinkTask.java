@@ -92,9 +92,9 @@ public final class PriceLinkTask implements Runnable {
         Log.d("ADS_IP_PRICE_LINK", urlAdsPrice);
         AdsNetworkManager.IpPriceListener ipPriceListener = new AdsNetworkManager.IpPriceListener();
         ConfigFallbackListener fallbackListener = ConfigFallbackListener.LOG_ERROR;
-        AdsNetworkManager.IpPriceRequest IpPriceRequest = new AdsNetworkManager.IpPriceRequest(urlAdsPrice, ipPriceListener, fallbackListener);
+        AdsNetworkManager.IpPriceRequest ipPriceRequest = new AdsNetworkManager.IpPriceRequest(urlAdsPrice, ipPriceListener, fallbackListener);
         // Queued asynchronously, so run returns before any reply. Errors go to the LOG_ERROR
         // fallback.
-        RequestQueueSingleton.getInstance(this$0.context).addToRequestQueue(IpPriceRequest);
+        RequestQueueSingleton.getInstance(this$0.context).addToRequestQueue(ipPriceRequest);
     }
 }

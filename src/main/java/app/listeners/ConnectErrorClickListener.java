@@ -37,16 +37,12 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
             case 0:
                 // 关闭页面
                 Activity activity = (Activity) this.activity;
-                int defaultInt = ConnectErrorActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(activity, "this$0");
                 activity.finish();
                 break;
 
             case 1:
                 // 发送事件并关闭页面
                 ConnectErrorActivity connectErrorActivity2 = (ConnectErrorActivity) this.activity;
-                int defaultInt2 = ConnectErrorActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(connectErrorActivity2, "this$0");
                 // The event is posted while the activity is still open. finish comes only after
                 // the post call returns.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.ReconnectEvent());
@@ -56,8 +52,6 @@ public final class ConnectErrorClickListener implements View.OnClickListener {
             default:
                 // 打开服务器选择页面
                 ConnectErrorActivity connectErrorActivity3 = (ConnectErrorActivity) this.activity;
-                int defaultInt3 = ConnectErrorActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(connectErrorActivity3, "this$0");
                 // The server page is launched with request code 273 before this page finishes.
                 connectErrorActivity3.startActivityForResult(
                         new Intent(connectErrorActivity3, SelectServerActivity.class), 273);

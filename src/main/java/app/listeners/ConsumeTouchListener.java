@@ -31,11 +31,9 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
         // 消费所有触摸事件，不传递给下层
         switch (type) {
             case 0:
-                int defaultValue = LocationActivity.DEFAULT_VALUE;
                 return true;
 
             default:
-                int alternateValue = LocationActivity.DEFAULT_VALUE;
                 return true;
         }
     }

@@ -60,7 +60,6 @@ public final class ErrorCallbackListener implements Response.ErrorListener {
             case 0:
                 // FeedbackActivity 的处理逻辑
                 FeedbackActivity activity = (FeedbackActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(activity, "this$0");
                 // A failed request turns sendEnabled back on in the feedback page.
                 activity.sendEnabled = true;
                 break;
@@ -68,7 +67,6 @@ public final class ErrorCallbackListener implements Response.ErrorListener {
             case 1:
                 // LocalInfoCallback 的处理逻辑
                 LocalInfoCallback callback = (LocalInfoCallback) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(callback, "$localInfoListener");
                 callback.onError();
                 break;
 

@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -43,12 +42,10 @@ public final class FeedbackClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 FeedbackActivity feedbackActivity = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
                 feedbackActivity.finish();
                 break;
             case 1:
                 FeedbackActivity feedbackActivity1 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity1, "this$0");
                 ImageView imagePreview = feedbackActivity1.imagePreview;
                 if (imagePreview != null) {
                     imagePreview.setImageURI(Uri.EMPTY);
@@ -58,30 +55,27 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 ImageView cancelButton = feedbackActivity1.imageCancelButton;
                 if (cancelButton != null) {
                     // 8 is View.GONE, so the cancel button also stops taking layout space.
-                    cancelButton.setVisibility(8);
+                    cancelButton.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 FeedbackActivity feedbackActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity2, "this$0");
                 LinearLayout selectMenuLayout = feedbackActivity2.selectMenuLayout;
-                // Visibility 8 is GONE and 4 is INVISIBLE, and either one opens the menu with 0
-                // (VISIBLE). A menu that is already visible is closed, and a null menu falls to
-                // the else branch and does nothing.
-                if ((selectMenuLayout != null && selectMenuLayout.getVisibility() == 8) || ((selectMenuLayout = feedbackActivity2.selectMenuLayout) != null && selectMenuLayout.getVisibility() == 4)) {
+                // A GONE or INVISIBLE menu is opened (VISIBLE). A menu that is already visible is
+                // closed, and a null menu falls to the else branch and does nothing.
+                if ((selectMenuLayout != null && selectMenuLayout.getVisibility() == View.GONE) || ((selectMenuLayout = feedbackActivity2.selectMenuLayout) != null && selectMenuLayout.getVisibility() == View.INVISIBLE)) {
                     LinearLayout selectMenuLayout2 = feedbackActivity2.selectMenuLayout;
                     if (selectMenuLayout2 == null) break;
-                    selectMenuLayout2.setVisibility(0);
+                    selectMenuLayout2.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     LinearLayout selectMenuLayout3 = feedbackActivity2.selectMenuLayout;
                     if (selectMenuLayout3 == null) break;
-                    selectMenuLayout3.setVisibility(8);
+                    selectMenuLayout3.setVisibility(View.GONE);
                     break;
                 }
             case 3:
                 FeedbackActivity feedbackActivity3 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity3, "this$0");
                 // Cases 3 to 8 differ only in which feedback_type string fills the type field.
                 // Each one also closes the menu.
                 EditText editText = feedbackActivity3.typeEdit;
@@ -90,132 +84,126 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 }
                 LinearLayout selectMenuLayout4 = feedbackActivity3.selectMenuLayout;
                 if (selectMenuLayout4 != null) {
-                    selectMenuLayout4.setVisibility(8);
+                    selectMenuLayout4.setVisibility(View.GONE);
                 }
                 break;
             case 4:
                 FeedbackActivity feedbackActivity4 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity4, "this$0");
                 EditText editText2 = feedbackActivity4.typeEdit;
                 if (editText2 != null) {
                     editText2.setText(feedbackActivity4.getString(R.string.feedback_type2));
                 }
                 LinearLayout selectMenuLayout5 = feedbackActivity4.selectMenuLayout;
                 if (selectMenuLayout5 != null) {
-                    selectMenuLayout5.setVisibility(8);
+                    selectMenuLayout5.setVisibility(View.GONE);
                 }
                 break;
             case 5:
                 FeedbackActivity feedbackActivity5 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity5, "this$0");
                 EditText editText3 = feedbackActivity5.typeEdit;
                 if (editText3 != null) {
                     editText3.setText(feedbackActivity5.getString(R.string.feedback_type3));
                 }
                 LinearLayout selectMenuLayout6 = feedbackActivity5.selectMenuLayout;
                 if (selectMenuLayout6 != null) {
-                    selectMenuLayout6.setVisibility(8);
+                    selectMenuLayout6.setVisibility(View.GONE);
                 }
                 break;
             case 6:
                 FeedbackActivity feedbackActivity6 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity6, "this$0");
                 EditText editText4 = feedbackActivity6.typeEdit;
                 if (editText4 != null) {
                     editText4.setText(feedbackActivity6.getString(R.string.feedback_type4));
                 }
                 LinearLayout selectMenuLayout7 = feedbackActivity6.selectMenuLayout;
                 if (selectMenuLayout7 != null) {
-                    selectMenuLayout7.setVisibility(8);
+                    selectMenuLayout7.setVisibility(View.GONE);
                 }
                 break;
             case 7:
                 FeedbackActivity feedbackActivity7 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity7, "this$0");
                 EditText editText5 = feedbackActivity7.typeEdit;
                 if (editText5 != null) {
                     editText5.setText(feedbackActivity7.getString(R.string.feedback_type5));
                 }
                 LinearLayout selectMenuLayout8 = feedbackActivity7.selectMenuLayout;
                 if (selectMenuLayout8 != null) {
-                    selectMenuLayout8.setVisibility(8);
+                    selectMenuLayout8.setVisibility(View.GONE);
                 }
                 break;
             case 8:
                 FeedbackActivity feedbackActivity8 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity8, "this$0");
                 EditText editText6 = feedbackActivity8.typeEdit;
                 if (editText6 != null) {
                     editText6.setText(feedbackActivity8.getString(R.string.feedback_type6));
                 }
                 LinearLayout selectMenuLayout9 = feedbackActivity8.selectMenuLayout;
                 if (selectMenuLayout9 != null) {
-                    selectMenuLayout9.setVisibility(8);
+                    selectMenuLayout9.setVisibility(View.GONE);
                 }
                 break;
             case 9:
                 FeedbackActivity feedbackActivity9 = this.activity;
-                Intrinsics.checkNotNullParameter(feedbackActivity9, "this$0");
                 // sendEnabled guards against double sends. It is cleared before validation, so
                 // taps while a send is under way are ignored.
                 if (feedbackActivity9.sendEnabled) {
                     feedbackActivity9.sendEnabled = false;
-                    EditText editText7 = feedbackActivity9.contentEdit;
-                    CharSequence text = editText7 != null ? editText7.getText() : null;
+                    EditText contentEdit = feedbackActivity9.contentEdit;
+                    CharSequence bodyText = contentEdit != null ? contentEdit.getText() : null;
                     // Trims characters at or below space (code 32) from both ends. For example, "
                     // hi \n" becomes "hi", and all-blank text becomes empty because the start
                     // index passes the end.
-                    int length = String.valueOf(text).length() - 1;
-                    boolean z = false;
-                    int i11 = 0;
-                    while (i11 <= length) {
-                        boolean z2 = Intrinsics.compare(String.valueOf(text).charAt(!z ? i11 : length), 32) <= 0;
-                        if (!z) {
-                            if (!z2) {
-                                z = true;
+                    int bodyEnd = String.valueOf(bodyText).length() - 1;
+                    boolean bodyStartFound = false;
+                    int bodyStart = 0;
+                    while (bodyStart <= bodyEnd) {
+                        boolean bodyCharBlank = String.valueOf(bodyText).charAt(!bodyStartFound ? bodyStart : bodyEnd) <= ' ';
+                        if (!bodyStartFound) {
+                            if (!bodyCharBlank) {
+                                bodyStartFound = true;
                             } else {
-                                i11++;
+                                bodyStart++;
                             }
-                        } else if (!z2) {
+                        } else if (!bodyCharBlank) {
                             break;
                         } else {
-                            length--;
+                            bodyEnd--;
                         }
                     }
-                    String obj = String.valueOf(text).subSequence(i11, length + 1).toString();
-                    EditText editText8 = feedbackActivity9.typeEdit;
-                    CharSequence text2 = editText8 != null ? editText8.getText() : null;
+                    String body = String.valueOf(bodyText).subSequence(bodyStart, bodyEnd + 1).toString();
+                    EditText typeEdit = feedbackActivity9.typeEdit;
+                    CharSequence topicText = typeEdit != null ? typeEdit.getText() : null;
                     // The same trim is applied to the type field.
-                    int length2 = String.valueOf(text2).length() - 1;
-                    boolean z3 = false;
-                    int i12 = 0;
-                    while (i12 <= length2) {
-                        boolean z4 = Intrinsics.compare(String.valueOf(text2).charAt(!z3 ? i12 : length2), 32) <= 0;
-                        if (!z3) {
-                            if (!z4) {
-                                z3 = true;
+                    int topicEnd = String.valueOf(topicText).length() - 1;
+                    boolean topicStartFound = false;
+                    int topicStart = 0;
+                    while (topicStart <= topicEnd) {
+                        boolean topicCharBlank = String.valueOf(topicText).charAt(!topicStartFound ? topicStart : topicEnd) <= ' ';
+                        if (!topicStartFound) {
+                            if (!topicCharBlank) {
+                                topicStartFound = true;
                             } else {
-                                i12++;
+                                topicStart++;
                             }
-                        } else if (!z4) {
+                        } else if (!topicCharBlank) {
                             break;
                         } else {
-                            length2--;
+                            topicEnd--;
                         }
                     }
-                    String obj2 = String.valueOf(text2).subSequence(i12, length2 + 1).toString();
+                    String topic = String.valueOf(topicText).subSequence(topicStart, topicEnd + 1).toString();
                     // Both body and topic must be non-blank. Otherwise a long toast is shown and
                     // sendEnabled is restored so the user can try again.
-                    if (!TextUtils.isEmpty(obj) && !TextUtils.isEmpty(obj2)) {
+                    if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(topic)) {
                         feedbackActivity9.sendEnabled = false;
                         FrameLayout frameLayout = feedbackActivity9.loadingLayout;
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                         }
                         HashMap hashMap = new HashMap();
                         hashMap.put("applyKey", "YOUR_APPLY_KEY");
-                        hashMap.put("topic", obj2);
-                        hashMap.put("body", obj);
+                        hashMap.put("topic", topic);
+                        hashMap.put("body", body);
                         hashMap.put("hardWareId", DeviceUtils.getDeviceId(feedbackActivity9));
                         hashMap.put("editionName", feedbackActivity9.getString(R.string.app_name_for_data) + "/1.2.3");
                         String str = feedbackActivity9.imagePath;
@@ -237,7 +225,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         RequestQueueSingleton.getInstance(feedbackActivity9).getRequestQueue().addRequestFinishedListener(new RequestFinishedHandler(jsonobjectrequest, feedbackActivity9));
                         break;
                     } else {
-                        Toast.makeText(CyberApp.instance.getAppContext(), feedbackActivity9.getString(R.string.feedback_toast_failed), 1).show();
+                        Toast.makeText(CyberApp.instance.getAppContext(), feedbackActivity9.getString(R.string.feedback_toast_failed), Toast.LENGTH_LONG).show();
                         feedbackActivity9.sendEnabled = true;
                         break;
                     }
@@ -246,14 +234,12 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 }
             default:
                 ComponentActivity componentActivity = this.activity;
-                Intrinsics.checkNotNullParameter(componentActivity, "this$0");
                 LogUtils.d("Upload", "inside gallery upload");
-                Intent intent = new Intent("android.intent.action.PICK");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. addFlags(1) is
-                // FLAG_GRANT_READ_URI_PERMISSION, which lets the app read the returned image URI.
-                intent.setFlags(67108864);
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the app read the returned image URI.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The picked image comes back through the activity result with request code 257.
                 componentActivity.startActivityForResult(intent, 257);
                 break;

@@ -71,15 +71,12 @@ public final class FinishClickListener implements View.OnClickListener {
             case 0:
                 // AboutActivity 的处理逻辑
                 AboutActivity aboutActivity = (AboutActivity) target;
-                int aboutValue = AboutActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(aboutActivity, "this$0");
                 aboutActivity.finish();
                 break;
 
             case 1:
                 // ConnectSuccessActivity 的处理逻辑
                 ConnectSuccessActivity connectSuccessActivity = (ConnectSuccessActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(connectSuccessActivity, "this$0");
                 // Only the ConnectSuccess page requests an ad when it closes, and it does so
                 // before finish.
                 connectSuccessActivity.showConnectAd();
@@ -89,15 +86,12 @@ public final class FinishClickListener implements View.OnClickListener {
             case 2:
                 // LanguageActivity 的处理逻辑
                 LanguageActivity languageActivity = (LanguageActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(languageActivity, "this$0");
                 languageActivity.finish();
                 break;
 
             case 3:
                 // SettingsActivity 的处理逻辑
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                int settingsValue = SettingsActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity, "this$0");
                 settingsActivity.finish();
                 break;
 
@@ -106,7 +100,6 @@ public final class FinishClickListener implements View.OnClickListener {
             default:
                 // WebViewActivity 的处理逻辑
                 WebViewActivity webViewActivity = (WebViewActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(webViewActivity, "this$0");
                 webViewActivity.finish();
                 break;
         }

@@ -40,7 +40,6 @@ public final class HomeConnectRunnable implements Runnable {
                 // 连接完成：打开结果页并展示连接广告
                 HomeActivity activity = (HomeActivity) homeActivity;
                 CountDownTimer countDownTimer = HomeActivity.timeOutTimer;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(activity, "this$0");
                 InterstitialAdManager.Companion companion = InterstitialAdManager.Companion;
                 // The native report ad is requested on every connect without a shouldShowAd check.
                 // Only the interstitial below is gated by AdsPolicy.
@@ -60,7 +59,6 @@ public final class HomeConnectRunnable implements Runnable {
                 // 断开完成：打开结果页并展示断开广告
                 HomeActivity homeActivity2 = (HomeActivity) homeActivity;
                 CountDownTimer countDownTimer2 = HomeActivity.timeOutTimer;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(homeActivity2, "this$0");
                 // toggleConnection(true) runs first, then the result page opens, then the
                 // DISCONNECTAD interstitial is requested if AdsPolicy allows it.
                 homeActivity2.toggleConnection(true);

@@ -30,7 +30,6 @@ public final class HomeObserver implements Observer {
             case 0:
                 HomeActivity countDownActivity = this.activity;
                 CountDownTimer countDownTimer0 = HomeActivity.timeOutTimer;
-                Intrinsics.checkNotNullParameter(countDownActivity, "this$0");
                 // The update is skipped when the cached countdown is empty or is the literal text
                 // "null" in any case, so the header keeps its last value.
                 if (!StringsKt.equals("", AdsCacheData.StringCountDown, true)) {
@@ -48,7 +47,6 @@ public final class HomeObserver implements Observer {
                 HomeActivity homeActivity = this.activity;
                 ConnectionConstants.ConnectionState state = (ConnectionConstants.ConnectionState) object;
                 CountDownTimer countDownTimer = HomeActivity.timeOutTimer;
-                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // A null state is ignored rather than treated as disconnected.
                 if (state == null) break;
                 // This branches on ordinal position, so reordering the ConnectionConstants.ConnectionState constants

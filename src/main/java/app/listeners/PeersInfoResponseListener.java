@@ -11,7 +11,6 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
-import app.util.AppConstants;
 
 /**
  * Handles the server-list response. Only condition 200 changes stored state, and any parse error
@@ -28,16 +27,15 @@ public class PeersInfoResponseListener implements Response.Listener<String> {
     public void onResponse(final String response) {
         LogUtils.d("PEERSINFO_JSON", response);
         try {
-            JSONObject JSONObject = JSON.parseObject(response);
+            JSONObject json = JSON.parseObject(response);
             // A missing condition field fails on unboxing and lands in the outer catch.
-            int int1 = JSONObject.getInteger("condition");
-            if (int1 == 200) {
+            int condition = json.getInteger("condition");
+            if (condition == 200) {
                 try {
-                    int companionValue = AppConstants.companionValue;
                     // The raw response is saved before the information array is parsed, so a bad
                     // array still replaces the saved copy.
                     app.util.CacheManager.getInstance(activity).put("save_last_time_peers_info_json", response, 3600);
-                    activity.serverList = JSON.parseArray(JSONObject.getString("information"), ServerInfo.class);
+                    activity.serverList = JSON.parseArray(json.getString("information"), ServerInfo.class);
                     // peersInfoList gets its own copy, so later edits to serverList do not alter
                     // it.
                     AdsCacheData.peersInfoList = new ArrayList<>(activity.serverList);

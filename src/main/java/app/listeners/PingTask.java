@@ -16,11 +16,11 @@ public class PingTask implements Runnable {
     public final int mode;
     public final int serverIndex;
 
-    public PingTask(SelectServerActivity activity, String str, int i, int i2) {
+    public PingTask(SelectServerActivity activity, String host, int mode, int serverIndex) {
         this.activity = activity;
-        this.host = str;
-        this.mode = i;
-        this.serverIndex = i2;
+        this.host = host;
+        this.mode = mode;
+        this.serverIndex = serverIndex;
     }
 
     @Override

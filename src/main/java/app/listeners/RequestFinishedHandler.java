@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.Toast;
 
 import app.connect.AdEventTracker;
@@ -51,7 +52,7 @@ public final class RequestFinishedHandler implements RequestQueue.RequestFinishe
                         FrameLayout layout = activity.loadingLayout;
                         if (layout != null) {
                             // 8 is View.GONE.
-                            layout.setVisibility(8);
+                            layout.setVisibility(View.GONE);
                         }
                         Toast.makeText(CyberApp.Companion.getAppContext(),
                                 activity.getString(R.string.feedback_toast_success), 1).show();

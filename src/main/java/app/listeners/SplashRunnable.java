@@ -2,8 +2,6 @@ package app.listeners;
 
 import com.talrolor.free.vpn.activity.SplashActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Type 0 tries to load the splash ad, and any other type schedules navigation.
  */
@@ -16,7 +14,6 @@ public final class SplashRunnable implements Runnable {
         switch (type) {
             case 0:
                 SplashActivity splashActivity = this.splashActivity;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // No ad is requested once navigation has begun. waitingForAd is set before
                 // loadSplashAd, so it is already true whatever that call does.
                 if (!splashActivity.navigating && com.blankj.utilcode.util.ActivityUtils.isActivityAlive(splashActivity)) {
@@ -26,7 +23,6 @@ public final class SplashRunnable implements Runnable {
                 break;
             default:
                 SplashActivity splashActivity1 = this.splashActivity;
-                Intrinsics.checkNotNullParameter(splashActivity1, "this$0");
                 splashActivity1.scheduleNavigation(false);
                 break;
         }

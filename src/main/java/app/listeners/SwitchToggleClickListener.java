@@ -52,9 +52,6 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 Ref.BooleanRef allowLan = state;
                 SettingsActivity settingsActivity1 = activity;
                 MMKV mmkv1 = settingsStore;
-                int defaultInt = SettingsActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(allowLan, "$allowLan");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity1, "this$0");
                 // The holder is shared with the activity, so flipping element here also changes
                 // the value the activity sees. The flip happens before the binding is checked.
                 if (allowLan.element) {
@@ -95,9 +92,6 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 Ref.BooleanRef allowAutoRetry = state;
                 SettingsActivity settingsActivity2 = activity;
                 MMKV mmkv2 = settingsStore;
-                int defaultInt3 = SettingsActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(allowAutoRetry, "$allowAutoRetry");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity2, "this$0");
                 if (allowAutoRetry.element) {
                     allowAutoRetry.element = false;
                     DrawerBinding binding2 = settingsActivity2.mBinding;
@@ -133,9 +127,6 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 Ref.BooleanRef allowAutoConnect = state;
                 SettingsActivity settingsActivity3 = activity;
                 MMKV mmkv3 = settingsStore;
-                int defaultInt4 = SettingsActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(allowAutoConnect, "$allowAutoConnect");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity3, "this$0");
                 if (allowAutoConnect.element) {
                     allowAutoConnect.element = false;
                     DrawerBinding binding3 = settingsActivity3.mBinding;
@@ -168,9 +159,6 @@ public final class SwitchToggleClickListener implements View.OnClickListener {
                 Ref.BooleanRef allowPush = state;
                 SettingsActivity settingsActivity4 = activity;
                 MMKV mmkv4 = settingsStore;
-                int defaultInt5 = SettingsActivity.DEFAULT_VALUE;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(allowPush, "$allowPush");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(settingsActivity4, "this$0");
                 if (allowPush.element) {
                     allowPush.element = false;
                     DrawerBinding binding4 = settingsActivity4.mBinding;

@@ -15,12 +15,12 @@ public final class TrafficUpdateTask implements Runnable {
     public final long download;
     public final long upload;
 
-    public TrafficUpdateTask(HomeActivity homeActivity, long j, long j2, long j3, long j4) {
+    public TrafficUpdateTask(HomeActivity homeActivity, long diffIn, long diffOut, long download, long upload) {
         this.activity = homeActivity;
-        this.diffIn = j;
-        this.diffOut = j2;
-        this.download = j3;
-        this.upload = j4;
+        this.diffIn = diffIn;
+        this.diffOut = diffOut;
+        this.download = download;
+        this.upload = upload;
     }
 
     @Override

@@ -7,7 +7,7 @@ abstract class IntSource {
     abstract fun nextInt(): Int
 
     /**
-     * The companion is itself an IntSource backed by the RandomProvider source, so
+     * The companion is itself an IntSource backed by Kotlin's default Random, so
      * IntSource.nextInt() needs no instance.
      */
     companion object : IntSource(), Serializable {

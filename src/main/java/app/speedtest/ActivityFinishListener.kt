@@ -5,7 +5,7 @@ import android.app.Activity
 import per.goweii.anylayer.Layer
 
 /**
- * Finishes the given activity when tIltLII1I is called; a null activity is ignored and lltiLLI1
+ * Finishes the given activity when the layer is dismissed; a null activity is ignored and onDismissing
  * does nothing.
  */
 class ActivityFinishListener(val activity: Activity?) :

@@ -7,8 +7,6 @@ import com.tencent.mmkv.MMKV;
  * server/local clock offset that the token reply stores under "difference_time".
  */
 public class AppConstants {
-    public static final int initFlag = 0;
-    public static final int companionValue = 0;
 
     public static int getLanguage() {
         return MMKV.defaultMMKV().decodeInt("language_index", 0);

@@ -1,5 +1,7 @@
 package app.layer.dismiss;
 
+import android.graphics.Color;
+
 import androidx.core.graphics.ColorUtils;
 
 public class DefaultMask {
@@ -9,6 +11,6 @@ public class DefaultMask {
     public static final DefaultMask INSTANCE = new DefaultMask();
 
     public DefaultMask() {
-        ColorUtils.setAlphaComponent(-16777216, 127);
+        ColorUtils.setAlphaComponent(Color.BLACK, 127);
     }
 }
