@@ -67,17 +67,16 @@ class AdsNetworkManager private constructor(
     }
 
     fun reportAdRevenue(
-        screen: String?,
-        unit: String?,
-        source: String?,
+        adId: String?,
+        ip: String?,
+        adFormat: String?,
         currency: String?,
         precisionType: String,
         valueMicros: String,
-        packageName: String?
+        country: String?
     ) {
-        // PriceLinkTask takes its arguments in a different order from this method's parameters;
-        // match them by position.
-        val task = PriceLinkTask(this, valueMicros, currency, unit, screen, source, precisionType, packageName)
+        // PriceLinkTask takes its arguments in a different order from this method's parameters.
+        val task = PriceLinkTask(this, valueMicros, currency, ip, adId, adFormat, precisionType, country)
         WorkExecutor.getInstance(context)
         WorkExecutor.executor.execute(task)
     }

@@ -61,15 +61,12 @@ public final class InitTask implements Runnable {
                     kv.putString("unique_id", uniId);
                     kv.putString("android_id", androidId);
 
-
-                    String str = advertisingId;
-
-                    Intrinsics.checkNotNullExpressionValue(str, "googleAdId");
+                    Intrinsics.checkNotNullExpressionValue(advertisingId, "googleAdId");
                     Intrinsics.checkNotNullExpressionValue(androidId, "androidId");
                     Intrinsics.checkNotNullExpressionValue(uniId, "uniqueId");
                     Intrinsics.checkNotNullExpressionValue(country, "country");
 
-                    BackgroundTask task = new BackgroundTask(uniId, country, str, owner);
+                    BackgroundTask task = new BackgroundTask(uniId, country, advertisingId, owner);
                     // A null instance from getInstance ends in a NullPointerException. In this
                     // block that sends control to the fallback. The executor is read from the
                     // static field afterwards.

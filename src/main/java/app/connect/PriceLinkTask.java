@@ -40,7 +40,7 @@ public final class PriceLinkTask implements Runnable {
 
     @Override
     public final void run() {
-        AdsNetworkManager this$0 = this.manager;
+        AdsNetworkManager manager = this.manager;
         String valueMicros = this.valueMicros;
         String currency = this.currency;
         String ip = this.ip;
@@ -50,7 +50,7 @@ public final class PriceLinkTask implements Runnable {
         String country = this.country;
         // All captured values must be non-null. The checks run before any parsing, so a null fails
         // here first.
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         Intrinsics.checkNotNullParameter(valueMicros, "$valueMicros");
         Intrinsics.checkNotNullParameter(currency, "$currency");
         Intrinsics.checkNotNullParameter(ip, "$ip");
@@ -65,7 +65,7 @@ public final class PriceLinkTask implements Runnable {
         // Throws IllegalArgumentException unless the code is a known ISO 4217 currency.
         Currency valueCurrency = Currency.getInstance(currency);
 
-        this$0.eventsLogger.logPurchase(bigDecimal, valueCurrency);
+        manager.eventsLogger.logPurchase(bigDecimal, valueCurrency);
         // Query values are appended as they are, without encoding, so they must already be
         // URL-safe.
         StringBuilder sb = new StringBuilder();
@@ -87,7 +87,7 @@ public final class PriceLinkTask implements Runnable {
         sb.append("&country=");
         sb.append(country);
         sb.append("&macId=");
-        sb.append(DeviceUtils.getDeviceId(this$0.context));
+        sb.append(DeviceUtils.getDeviceId(manager.context));
         String urlAdsPrice = String.valueOf(sb);
         Log.d("ADS_IP_PRICE_LINK", urlAdsPrice);
         AdsNetworkManager.IpPriceListener ipPriceListener = new AdsNetworkManager.IpPriceListener();
@@ -95,6 +95,6 @@ public final class PriceLinkTask implements Runnable {
         AdsNetworkManager.IpPriceRequest ipPriceRequest = new AdsNetworkManager.IpPriceRequest(urlAdsPrice, ipPriceListener, fallbackListener);
         // Queued asynchronously, so run returns before any reply. Errors go to the LOG_ERROR
         // fallback.
-        RequestQueueSingleton.getInstance(this$0.context).addToRequestQueue(ipPriceRequest);
+        RequestQueueSingleton.getInstance(manager.context).addToRequestQueue(ipPriceRequest);
     }
 }

@@ -16,11 +16,11 @@ public class CancelServerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        SelectServerActivity this$0 = this.activity;
+        SelectServerActivity activity = this.activity;
 
 
         // showBackAd is called before finish, while the activity is not yet finishing.
-        this$0.showBackAd();
+        activity.showBackAd();
 
         this.activity.finish();
     }

@@ -248,10 +248,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
     public FeedbackClickListener(FeedbackActivity activity, int type) {
         this.type = type;
-        // The switch has only a default branch, so activity is assigned for every type.
-        switch (type) {
-            default:
-                this.activity = activity;
-        }
+        this.activity = activity;
     }
 }

@@ -25,10 +25,10 @@ public class HomeStopDialogListener implements per.goweii.anylayer.Layer.OnClick
         // is shown.
         this.activity.sendBroadcast(new Intent("home_broadcast_stop"));
 
-        SelectServerActivity this$0 = this.activity;
+        SelectServerActivity activity = this.activity;
 
 
-        this$0.showSpeedTestLayout();
+        activity.showSpeedTestLayout();
         this.activity.startLoadingAnimation();
         // Message 275 is queued on the activity's handler and delivered after 1500 ms, which is
         // 1.5 s. The loading animation starts first.

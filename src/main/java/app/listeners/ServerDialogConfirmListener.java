@@ -25,9 +25,9 @@ public class ServerDialogConfirmListener implements per.goweii.anylayer.Layer.On
 
         this.dialog.dismiss(true);
 
-        SelectServerActivity this$0 = this.activity;
+        SelectServerActivity activity = this.activity;
 
 
-        this$0.hideSpeedTestLayout();
+        activity.hideSpeedTestLayout();
     }
 }

@@ -30,10 +30,10 @@ public final class ServerSelectClickListener implements View.OnClickListener {
         // the speed test and marks the server as saved.
         switch (type) {
             case 0: {
-                SelectServerActivity this$0 = this.activity;
+                SelectServerActivity activity = this.activity;
 
 
-                Objects.requireNonNull(this$0);
+                Objects.requireNonNull(activity);
                 // Sort clicks are ignored while a speed test is running.
                 if (SelectServerActivity.testStarted) {
                     return;
@@ -50,52 +50,52 @@ public final class ServerSelectClickListener implements View.OnClickListener {
                     // showing. Otherwise sortBySpeed builds the order.
                     if ((list2 != null && !list2.isEmpty()) && SelectServerActivity.sortMode == 2) {
 
-                        ServerListAdapter adapter = this$0.adapter;
+                        ServerListAdapter adapter = activity.adapter;
                         // Without an adapter nothing changes, not even sortMode.
                         if (adapter != null) {
                             SelectServerActivity.sortMode = 1;
 
-                            this$0.serverList = AdsCacheData.peersInfoListWithDelayDefult;
+                            activity.serverList = AdsCacheData.peersInfoListWithDelayDefult;
                             adapter.setServers(AdsCacheData.peersInfoListWithDelayDefult);
 
-                            this$0.adapter.notifyDataSetChanged();
+                            activity.adapter.notifyDataSetChanged();
                         }
                     } else {
-                        this$0.sortBySpeed();
+                        activity.sortBySpeed();
                     }
                 } else {
 
-                    ServerListAdapter adapter = this$0.adapter;
+                    ServerListAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         SelectServerActivity.sortMode = 2;
 
-                        this$0.serverList = AdsCacheData.peersInfoListWithDelaySpeed;
+                        activity.serverList = AdsCacheData.peersInfoListWithDelaySpeed;
 
                         adapter.setServers(AdsCacheData.peersInfoListWithDelaySpeed);
 
-                        this$0.adapter.notifyDataSetChanged();
+                        activity.adapter.notifyDataSetChanged();
                     }
                 }
                 return;
             }
             case 1: {
-                SelectServerActivity this$0 = this.activity;
-                this$0.startSpeedTest(true);
+                SelectServerActivity activity = this.activity;
+                activity.startSpeedTest(true);
                 return;
             }
             default: {
-                SelectServerActivity this$0 = this.activity;
-                this$0.hideSpeedTestLayout();
+                SelectServerActivity activity = this.activity;
+                activity.hideSpeedTestLayout();
                 SelectServerActivity.serverSaved = true;
                 // CompletableFuture exists only from API 24, so below that the future field is
                 // left untouched.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    CompletableFuture<Void> speedTestFuture = this$0.runFuture;
+                    CompletableFuture<Void> speedTestFuture = activity.runFuture;
                     if (speedTestFuture != null) {
                         // cancel(false) does not interrupt a task that is already running.
                         // Clearing the field afterwards makes a second click skip the cancel.
                         speedTestFuture.cancel(false);
-                        this$0.runFuture = null;
+                        activity.runFuture = null;
                     }
                 }
                 return;

@@ -30,9 +30,6 @@ public final class SplashRunnable implements Runnable {
 
     public SplashRunnable(SplashActivity splashActivity, int type) {
         this.type = type;
-        switch (type) {
-            default:
-                this.splashActivity = splashActivity;
-        }
+        this.splashActivity = splashActivity;
     }
 }
