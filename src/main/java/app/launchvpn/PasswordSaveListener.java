@@ -36,12 +36,12 @@ public class PasswordSaveListener implements DialogInterface.OnClickListener {
         if (dialogType == R.string.password) {
             // The username is always stored on the profile, whether or not the password is saved.
             launchVpn.mSelectedProfile.mUsername = ((EditText) view.findViewById(R.id.username)).getText().toString();
-            String obj = ((EditText) view.findViewById(R.id.password)).getText().toString();
+            String password = ((EditText) view.findViewById(R.id.password)).getText().toString();
             if (((CheckBox) view.findViewById(R.id.save_password)).isChecked()) {
-                launchVpn.mSelectedProfile.mPassword = obj;
+                launchVpn.mSelectedProfile.mPassword = password;
             } else {
                 launchVpn.mSelectedProfile.mPassword = null;
-                launchVpn.mTransientAuthPW = obj;
+                launchVpn.mTransientAuthPW = password;
             }
             ProfileManager.saveProfile(launchVpn, launchVpn.mSelectedProfile);
         } else {

@@ -1,5 +1,6 @@
 package app.launchvpn;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,12 +22,11 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton CompoundButton, boolean z) {
-        // 145: visible password text, 129: hidden password text
-        if (z) {
-            ((EditText) view.findViewById(R.id.password)).setInputType(145);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            ((EditText) view.findViewById(R.id.password)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }  else {
-            ((EditText) view.findViewById(R.id.password)).setInputType(129);
+            ((EditText) view.findViewById(R.id.password)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }
