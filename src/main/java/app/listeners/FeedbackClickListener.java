@@ -151,47 +151,12 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     EditText contentEdit = feedbackActivity9.contentEdit;
                     CharSequence bodyText = contentEdit != null ? contentEdit.getText() : null;
                     // Trims characters at or below space (code 32) from both ends. For example, "
-                    // hi \n" becomes "hi", and all-blank text becomes empty because the start
-                    // index passes the end.
-                    int bodyEnd = String.valueOf(bodyText).length() - 1;
-                    boolean bodyStartFound = false;
-                    int bodyStart = 0;
-                    while (bodyStart <= bodyEnd) {
-                        boolean bodyCharBlank = String.valueOf(bodyText).charAt(!bodyStartFound ? bodyStart : bodyEnd) <= ' ';
-                        if (!bodyStartFound) {
-                            if (!bodyCharBlank) {
-                                bodyStartFound = true;
-                            } else {
-                                bodyStart++;
-                            }
-                        } else if (!bodyCharBlank) {
-                            break;
-                        } else {
-                            bodyEnd--;
-                        }
-                    }
-                    String body = String.valueOf(bodyText).subSequence(bodyStart, bodyEnd + 1).toString();
+                    // hi \n" becomes "hi", and all-blank text becomes empty.
+                    String body = String.valueOf(bodyText).trim();
                     EditText typeEdit = feedbackActivity9.typeEdit;
                     CharSequence topicText = typeEdit != null ? typeEdit.getText() : null;
                     // The same trim is applied to the type field.
-                    int topicEnd = String.valueOf(topicText).length() - 1;
-                    boolean topicStartFound = false;
-                    int topicStart = 0;
-                    while (topicStart <= topicEnd) {
-                        boolean topicCharBlank = String.valueOf(topicText).charAt(!topicStartFound ? topicStart : topicEnd) <= ' ';
-                        if (!topicStartFound) {
-                            if (!topicCharBlank) {
-                                topicStartFound = true;
-                            } else {
-                                topicStart++;
-                            }
-                        } else if (!topicCharBlank) {
-                            break;
-                        } else {
-                            topicEnd--;
-                        }
-                    }
-                    String topic = String.valueOf(topicText).subSequence(topicStart, topicEnd + 1).toString();
+                    String topic = String.valueOf(topicText).trim();
                     // Both body and topic must be non-blank. Otherwise a long toast is shown and
                     // sendEnabled is restored so the user can try again.
                     if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(topic)) {
